@@ -1,0 +1,119 @@
+package app.device;
+
+import app.compat.NotificationChannels;
+import app.settings.AppearanceUtils;
+import app.util.AppConstants;
+import app.util.AppUtils;
+
+import android.app.ActivityOptions;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+/**
+ * notificationManager is static but set by the constructor, so showNotification needs a
+ * NotificationHelper built first.
+ */
+public class NotificationHelper {
+
+    private static NotificationManager notificationManager;
+
+    public NotificationHelper(Context context) {
+        AppearanceUtils.loadPreferences(context);
+
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from Android O. The channel is created once if absent, with no sound
+        // despite high importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (notificationManager.getNotificationChannel("AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME") == null) {
+                NotificationChannel notificationChannel = NotificationChannels.create("AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME", "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME", NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setSound(null, null);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        }
+    }
+
+    private static androidx.core.app.k_2.d_2 buildNotification(Context context, Intent intentx) {
+        androidx.core.app.k_2.d_2 builder = new androidx.core.app.k_2.d_2(context, "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME");
+
+        builder.e(true)
+                .q(2131230957) // drawable resource id
+                .o(1)
+                .j("Notification")
+                .i("New Notification")
+                .p(true)
+                .n(true)
+                .f("alarm");
+
+        // The same pending intent is passed through h from Android 14 on, and through l(…, true)
+        // before that.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            builder.h(createPendingIntent(context, intentx));
+        } else {
+            builder.l(createPendingIntent(context, intentx), true);
+        }
+
+        return builder;
+    }
+
+    /**
+     * Request code 0 for the same intent resolves to the same PendingIntent each time. Targeting
+     * Android 12 or later requires FLAG_IMMUTABLE or FLAG_MUTABLE.
+     */
+    private static PendingIntent createPendingIntent(Context context, Intent intentx) {
+        PendingIntent intent;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ActivityOptions options = ActivityOptions.makeBasic();
+            options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
+            options.setPendingIntentBackgroundActivityLaunchAllowed(true);
+            intent = PendingIntent.getActivity(
+                    context,
+                    0,
+                    intentx,
+                    PendingIntent.FLAG_IMMUTABLE,
+                    options.toBundle()
+            );
+        } else {
+            intent = PendingIntent.getActivity(
+                    context,
+                    0,
+                    intentx,
+                    PendingIntent.FLAG_IMMUTABLE
+            );
+        }
+
+        return intent;
+    }
+
+    public static void cancelNotification() {
+
+        // Cancels id 2 only while the screen is on. Before any helper is constructed it does
+        // nothing.
+        if (notificationManager != null && !AppConstants.screenOff) {
+            notificationManager.cancel(2);
+        }
+    }
+
+    public static void showNotification(Context context) {
+        Log.d("NotificatnCreationHlpr", "startNotification");
+        Intent intent = new Intent(context, AppUtils.getMainActivityClass(context, AppConstants.mainActivityType));
+        // Starts the main activity in a fresh task, clearing any existing one and keeping it out
+        // of history.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
+        PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+        // Id 2 matches cancelNotification. When shouldNotify is false nothing is posted and
+        // notificationShowing is reset.
+        if (AppUtils.shouldNotify(context)) {
+            notificationManager.notify(2, buildNotification(context, intent).b());
+        } else {
+            AppConstants.notificationShowing = false;
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package app.tabs;
+
+import app.util.AppUtils;
+import app.util.BillingConstants;
+import app.util.EventLog;
+import app.util.PremiumBillingManager;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Premium tab: a license button, a bottom sheet with four more purchase options, and prices filled
+ * in from local broadcasts.
+ */
+public class PremiumFragment extends Fragment {
+   private LocalBroadcastManager broadcastManager;
+   private PremiumBillingManager billingHelper;
+   private MaterialButton licenseButton;
+   private TextView priceText0;
+   private TextView priceText1;
+   private TextView priceText2;
+   private TextView priceText3;
+   private MaterialButton purchaseButton;
+   private BottomSheetDialog pricesSheet;
+   private LinearLayout option0Layout;
+   private LinearLayout option1Layout;
+   private LinearLayout option2Layout;
+   private LinearLayout option3Layout;
+   private LinearLayout closeLayout;
+   private TextView titleText;
+   private TextView subtitleText;
+   private Context context;
+   private PricesReceiver pricesReceiver;
+
+   public void L0() {
+      super.L0();
+   }
+
+   /**
+    * Each optionN row launches inAppSkus[N], and priceTextN shows that sku's price. Keep the view
+    * ids and indexes paired in onClickListener and PricesReceiver.
+    */
+   private void createPricesSheet() {
+      this.pricesSheet = new BottomSheetDialog(this.y());
+      this.pricesSheet.setContentView(2131492898);
+      this.option0Layout = (LinearLayout)this.pricesSheet.findViewById(2131296546);
+      this.option1Layout = (LinearLayout)this.pricesSheet.findViewById(2131296548);
+      this.option2Layout = (LinearLayout)this.pricesSheet.findViewById(2131296545);
+      this.option3Layout = (LinearLayout)this.pricesSheet.findViewById(2131296547);
+      this.closeLayout = (LinearLayout)this.pricesSheet.findViewById(2131296551);
+      this.priceText0 = (TextView)this.pricesSheet.findViewById(2131296885);
+      this.priceText1 = (TextView)this.pricesSheet.findViewById(2131296887);
+      this.priceText2 = (TextView)this.pricesSheet.findViewById(2131296884);
+      this.priceText3 = (TextView)this.pricesSheet.findViewById(2131296886);
+      this.option0Layout.setOnClickListener(this.onClickListener);
+      this.option1Layout.setOnClickListener(this.onClickListener);
+      this.option2Layout.setOnClickListener(this.onClickListener);
+      this.option3Layout.setOnClickListener(this.onClickListener);
+      this.closeLayout.setOnClickListener(this.onClickListener);
+   }
+
+   /**
+    * Unregisters the receiver from z0 and drops the billing reference.
+    */
+   public void A0() {
+      super.A0();
+      this.broadcastManager.unregisterReceiver(this.pricesReceiver);
+      this.billingHelper = null;
+   }
+
+   public void D0() {
+      super.D0();
+      // Clears the context stored by s0.
+      this.context = null;
+   }
+
+   public void Q0() {
+      super.Q0();
+      this.updatePremiumState();
+      AppUtils.logScreenView(this.getClass().getSimpleName(), this.y());
+   }
+
+   /**
+    * Refreshes only while nothing is purchased, whereas queryBillingPurchases runs in either
+    * state.
+    */
+   public void connectBilling() {
+      if (this.r() != null && !AppUtils.isPurchased(this.y())) {
+         this.billingHelper = PremiumBillingManager.getInstance(this.r());
+         this.billingHelper.refreshPurchases();
+      }
+
+   }
+
+   public void updatePremiumState() {
+      if (AppUtils.isPurchased(this.y())) {
+         this.licenseButton.setEnabled(false);
+         this.subtitleText.setText(this.S().getString(2131886265));
+      } else {
+         this.licenseButton.setEnabled(true);
+         this.subtitleText.setText(this.S().getString(2131886264));
+      }
+
+   }
+
+   /**
+    * Needs an attached activity; otherwise billingHelper keeps its earlier value, which may be
+    * null.
+    */
+   public void queryBillingPurchases() {
+      if (this.r() != null) {
+         this.billingHelper = PremiumBillingManager.getInstance(this.r());
+         this.billingHelper.queryPurchasesAndSubs();
+      }
+
+   }
+
+   public void s0(Context context) {
+      super.s0(context);
+      this.context = context;
+   }
+
+   public void v0(Bundle savedInstanceState) {
+      super.v0(savedInstanceState);
+      EventLog.logEvent("PremiumFragment", "onCreate");
+   }
+
+   public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(2131493014, container, false);
+      this.titleText = (TextView)view.findViewById(2131296855);
+      this.subtitleText = (TextView)view.findViewById(2131296854);
+      this.licenseButton = (MaterialButton)view.findViewById(2131296363);
+      this.purchaseButton = (MaterialButton)view.findViewById(2131296378);
+      this.licenseButton.setOnClickListener(this.onClickListener);
+      this.purchaseButton.setOnClickListener(this.onClickListener);
+      this.createPricesSheet();
+      this.pricesReceiver = new PricesReceiver();
+      this.broadcastManager = LocalBroadcastManager.getInstance(this.y());
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("local_broadcast_enable_premium");
+      filter.addAction("local_broadcast_premium_prices");
+      this.broadcastManager.registerReceiver(this.pricesReceiver, filter);
+      // -7829368 is 0xFF888888, an opaque grey, used for the disabled license button text.
+      if (AppUtils.isPurchased(this.y())) {
+         this.subtitleText.setText(this.S().getString(2131886265));
+         this.licenseButton.setEnabled(false);
+         this.licenseButton.setTextColor(-7829368);
+         this.titleText.setText(this.S().getString(2131886261));
+      } else {
+         this.titleText.setText(this.S().getString(2131886260));
+         this.subtitleText.setText(this.S().getString(2131886264));
+         this.licenseButton.setEnabled(true);
+      }
+
+      // Purchases and subscriptions are queried first; connectBilling then refreshes only if
+      // nothing is purchased. Both calls take the manager from getInstance.
+      this.queryBillingPurchases();
+      this.connectBilling();
+      return view;
+   }
+
+   /**
+    * The license button uses a fixed product id, and every launch passes "inapp". Toast length 1
+    * is Toast.LENGTH_LONG.
+    */
+   View.OnClickListener onClickListener = new View.OnClickListener() {
+      public void onClick(View v) {
+         switch (v.getId()) {
+            case 2131296363:
+               PremiumFragment.this.billingHelper.launchPurchaseFlow("com.brilatra.alwayson.license", "inapp");
+               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               break;
+            case 2131296378:
+               PremiumFragment.this.pricesSheet.show();
+               break;
+            case 2131296545:
+               PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[2], "inapp");
+               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               PremiumFragment.this.pricesSheet.dismiss();
+               break;
+            case 2131296546:
+               PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[0], "inapp");
+               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               PremiumFragment.this.pricesSheet.dismiss();
+               break;
+            case 2131296547:
+               PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[3], "inapp");
+               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               PremiumFragment.this.pricesSheet.dismiss();
+               break;
+            case 2131296548:
+               PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[1], "inapp");
+               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               PremiumFragment.this.pricesSheet.dismiss();
+               break;
+            case 2131296551:
+               PremiumFragment.this.pricesSheet.dismiss();
+         }
+
+      }
+   };
+
+   private class PricesReceiver extends BroadcastReceiver {
+      /**
+       * Handles two actions. One refreshes the purchase state, and the other fills in one price at
+       * a time.
+       */
+      public void onReceive(Context context, Intent intent) {
+         if (intent.getAction().equals("local_broadcast_enable_premium")) {
+            PremiumFragment.this.updatePremiumState();
+         } else if (intent.getAction().equals("local_broadcast_premium_prices")) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+               // The sku is matched ignoring case. Each label becomes "<label> - <price>", e.g.
+               // "Gold" and "1.99" give "Gold - 1.99".
+               String sku = bundle.getString("PREMIUM_SKU_KEY");
+               String skuPrice = bundle.getString("PREMIUM_SKU_VALUE");
+               if (sku.equalsIgnoreCase("com.brilatra.alwayson.license")) {
+                  String btnText = PremiumFragment.this.S().getString(2131886399) + " - " + skuPrice;
+                  PremiumFragment.this.licenseButton.setText(btnText);
+               }
+
+               // These checks are independent, so a sku equal to several entries updates every
+               // matching label.
+               if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[0])) {
+                  String btnText = BillingConstants.skuLabels[0] + " - " + skuPrice;
+                  PremiumFragment.this.priceText0.setText(btnText);
+               }
+
+               if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[1])) {
+                  String btnText = BillingConstants.skuLabels[1] + " - " + skuPrice;
+               PremiumFragment.this.priceText1.setText(btnText);
+               }
+
+               if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[2])) {
+                  String btnText = BillingConstants.skuLabels[2] + " - " + skuPrice;
+               PremiumFragment.this.priceText2.setText(btnText);
+               }
+
+               if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[3])) {
+                  String btnText = BillingConstants.skuLabels[3] + " - " + skuPrice;
+               PremiumFragment.this.priceText3.setText(btnText);
+               }
+            }
+
+         }
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import android.graphics.drawable.Drawable;
+
+public class AppInfo {
+    private Drawable icon;
+    private String label = "";
+    private String packageName = "";
+    private boolean installed;
+    private String summary = "";
+    private int count = 0;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean isInstalled() {
+        return installed;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public void setInstalled(boolean installed) {
+        this.installed = installed;
+    }
+}

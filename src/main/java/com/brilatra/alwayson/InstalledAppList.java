@@ -1,0 +1,177 @@
+package com.brilatra.alwayson;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import androidx.preference.PreferenceManager;
+
+import java.util.List;
+
+import adapters.FilterUpdater;
+import adapters.InstalledAppAdapter;
+import util.AlertUtils;
+import util.InstalledApp;
+import util.InstalledAppLoader;
+
+public class InstalledAppList extends Activity {
+
+
+    private List<InstalledApp> apps;
+    private InstalledAppAdapter adapter;
+    private HandlerThread backgroundThread;
+    private Handler handler;
+    private ListView listView;
+    private SharedPreferences prefs;
+    private ProgressBar progressBar;
+    private Button saveButton;
+    private Button cancelButton;
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_installed_list);
+        initViews();
+    }
+
+    private void initViews() {
+        progressBar = this.findViewById(R.id.pb_loading);
+        listView = this.findViewById(R.id.lv_app_list);
+        saveButton= this.findViewById(R.id.btn_installed_apps_save);
+        cancelButton= this.findViewById(R.id.btn_installed_apps_cancel);
+
+        listView.setOnItemClickListener(itemClickListener);
+        saveButton.setOnClickListener(clickListener);
+        cancelButton.setOnClickListener(clickListener);
+
+
+        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, which keeps the app scan off the UI
+        // thread and below it in scheduling.
+        backgroundThread = new HandlerThread("background_thread", 10);
+        backgroundThread.start();
+        handler = new Handler(backgroundThread.getLooper());
+
+        progressBar.setVisibility( View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every resume, so apps and adapter are rebuilt from the loader each time the
+        // screen returns, replacing any toggles that were not saved.
+        loadApps();
+    }
+
+    private void loadApps() {
+        handler.post(new Runnable() {
+
+            public void run() {
+                apps = InstalledAppLoader.loadInstalledApps(InstalledAppList.this, true);
+                // On a null result the spinner stays visible and no adapter is set, so saving
+                // shows the failure alert.
+                if (apps != null) {
+                    adapter = new InstalledAppAdapter(InstalledAppList.this, apps);
+                    // Views may only be changed on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            listView.setAdapter(adapter);
+                            progressBar.setVisibility(View.GONE);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+
+    AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int index,
+                                long id) {
+
+            InstalledApp app ;
+            boolean status;
+            // A tap flips the item's checked state. Nothing is stored until the save button is
+            // pressed.
+            if (((InstalledApp) adapter.getItem(index)).isChecked()) {
+                app  = (InstalledApp) adapter.getItem(index);
+                status  = false;
+            } else {
+                app  = (InstalledApp) adapter.getItem(index);
+                status   = true;
+            }
+
+            app.setChecked(status);
+            adapter.notifyDataSetChanged();
+        }
+
+    };
+
+    View.OnClickListener clickListener =new View.OnClickListener() {
+
+
+        @Override
+        public void onClick(View view) {
+
+            switch (view.getId()) {
+                case R.id.btn_installed_apps_save:
+                    if(apps != null)
+                    {
+                        // Each checked package name is lowercased and followed by a comma, e.g.
+                        // "a.b,c.d,". If nothing is checked the result is an empty string.
+                        String filterStr = "";
+                        for (InstalledApp app : apps) {
+                            String pkgName = app.getPackageName().toLowerCase();
+                            if (app.isChecked()) {
+                                filterStr += pkgName + ",";
+                            }
+                        }
+
+                        prefs = PreferenceManager.getDefaultSharedPreferences(InstalledAppList.this);
+
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("SHRD_PREFS_NOTIFICATION_FILTER", filterStr);
+                        // commit() writes synchronously, so the filter is stored before the filter
+                        // change is announced and the service restarts.
+                        editor.commit();
+
+
+                        FilterUpdater.notifyFilterChanged(InstalledAppList.this);
+
+                        AlertUtils.showAlert(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_success),
+                                getResources().getString(R.string.install_apps_activity_save_success_desc));
+                        // The service is stopped, then started again 500 ms later on the main
+                        // looper. The application context stays valid after this activity
+                        // finishes.
+                        AlertUtils.stopService(InstalledAppList.this.getApplicationContext());
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            public void run() {
+                                AlertUtils.startService(InstalledAppList.this.getApplicationContext());
+                            }
+                        }, 500);
+                    }
+                    else
+                    {
+                        AlertUtils.showAlert(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_failed),
+                                getResources().getString(R.string.install_apps_activity_save_failed_desc));
+
+                    }
+                    break;
+                case R.id.btn_installed_apps_cancel:
+                    finish();
+                    break;
+            }
+
+        }
+    };
+
+}

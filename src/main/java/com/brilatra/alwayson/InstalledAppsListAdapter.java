@@ -1,0 +1,56 @@
+package com.brilatra.alwayson;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brilatra.alwayson.utils.AppDetails;
+
+import java.util.List;
+
+/**
+ * Lists installed apps and highlights the rows marked as selected.
+ */
+public class InstalledAppsListAdapter extends ArrayAdapter<AppDetails> {
+
+	private final Context context;
+	private final List<AppDetails> appDetailsArrayList;
+
+	public InstalledAppsListAdapter(Context context, List<AppDetails> appDetailsArrayList) {
+		super(context, R.layout.app_installed_list_row, appDetailsArrayList);
+		this.context = context;
+		this.appDetailsArrayList = appDetailsArrayList;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// A fresh row is inflated on every call and convertView is ignored. Unselected rows
+		// therefore always start from the layout's own background, and only selected rows need a
+		// color set.
+		View rowView = inflater.inflate(R.layout.app_installed_list_row, parent, false);
+
+		TextView tvAppName = (TextView) rowView.findViewById(R.id.tv_app_name);
+		ImageView ivAppIcon = (ImageView) rowView.findViewById(R.id.iv_app_icon);
+		TextView tvPackageName = (TextView) rowView.findViewById(R.id.tv_package_name);
+		tvAppName.setText(String
+				.valueOf(appDetailsArrayList.get(position).getAppname()));
+		ivAppIcon.setImageDrawable(appDetailsArrayList.get(position).getIcon());
+		tvPackageName.setText(String
+				.valueOf(appDetailsArrayList.get(position).getPname()));
+		// Only selected rows get the hover color. No else branch is needed because the row is
+		// always new.
+		if(appDetailsArrayList.get(position).isSelected()){
+			rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_row_hover_start_color));
+		}
+
+		return rowView;
+	}
+}

@@ -1,0 +1,12 @@
+package datastore;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+abstract class State {
+   private State() {
+   }
+
+   public State(DefaultConstructorMarker marker) {
+      this();
+   }
+}
