@@ -1,6 +1,6 @@
 package app.device;
 
-import app.util.AppConstants;
+import app.util.AppSettings;
 
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -66,9 +66,9 @@ public class BatteryStatus {
      * All four values come from the intent held here; newer readings need a new BatteryStatus.
      */
     public void refresh(){
-        AppConstants.batteryTemperature = getTemperature();
-        AppConstants.batteryLevel = getBatteryLevel();
-        AppConstants.chargeStatus =  getChargeStatus();
-        AppConstants.plugType = getPlugType();
+        AppSettings.batteryTemperature = getTemperature();
+        AppSettings.batteryLevel = getBatteryLevel();
+        AppSettings.batteryStatus =  getChargeStatus();
+        AppSettings.plugType = getPlugType();
     }
 }

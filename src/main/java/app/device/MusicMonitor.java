@@ -1,6 +1,8 @@
 package app.device;
 
-import app.util.AppConstants;
+import app.util.AppSettings;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,12 +29,12 @@ public class MusicMonitor {
     private void broadcastProgress(long currentPosition, long duration) {
         // Nothing is sent unless mediaUpdateMode is 0; every broadcast method here uses the same
         // gate.
-        if (AppConstants.mediaUpdateMode == 0) {
+        if (AppSettings.mediaUpdateMode == 0) {
             Intent intent = new Intent("com.brilatra.alwayson.MEDIA_SESSION");
             intent.putExtra("ntype", "musicProgress");
             intent.putExtra("currentPosition", currentPosition);
             intent.putExtra("duration", duration);
-            M.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -84,18 +86,18 @@ public class MusicMonitor {
     }
 
     private void broadcastPlaybackState(int state) {
-        if (AppConstants.mediaUpdateMode == 0) {
+        if (AppSettings.mediaUpdateMode == 0) {
             Intent intent = new Intent("com.brilatra.alwayson.MEDIA_SESSION");
             intent.putExtra("ntype", "playBackStateUpdate");
             intent.putExtra("playbackState", state);
-            M.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
     public void release() {
         stopProgressUpdates();
         if (receiver != null) {
-            M.a_2.b(context).e(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -139,7 +141,7 @@ public class MusicMonitor {
         // but only "refreshToken" acts.
         if (receiver == null) {
             receiver = new RefreshReceiver();
-            M.a_2.b(context).c(receiver, new IntentFilter("com.brilatra.alwayson.MEDIA_SESSION"));
+            LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.brilatra.alwayson.MEDIA_SESSION"));
         }
     }
 
@@ -200,13 +202,13 @@ public class MusicMonitor {
     }
 
     public void broadcastMetadata(String title, String artist, int state) {
-        if (AppConstants.mediaUpdateMode == 0) {
+        if (AppSettings.mediaUpdateMode == 0) {
             Intent intent = new Intent("com.brilatra.alwayson.MEDIA_SESSION");
             intent.putExtra("ntype", "musicStatus");
             intent.putExtra("songtitle", title);
             intent.putExtra("songartist", artist);
             intent.putExtra("playbackState", state);
-            M.a_2.b(context).d(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
@@ -216,8 +218,8 @@ public class MusicMonitor {
         public void onReceive(Context context, Intent intent) {
             if (intent.getStringExtra("ntype").equalsIgnoreCase("refreshToken")) {
                 // Reattaches only when media control is enabled and a token has been stored.
-                if (AppConstants.mediaControlEnabled) {
-                    MediaSession.Token token = AppConstants.mediaSessionToken;
+                if (AppSettings.mediaEnabled) {
+                    MediaSession.Token token = AppSettings.mediaToken;
                     if (token != null) {
                         attachSession(token);
                     }

@@ -2,7 +2,7 @@ package app.device;
 
 import app.compat.NotificationChannels;
 import app.settings.AppearanceUtils;
-import app.util.AppConstants;
+import app.util.AppSettings;
 import app.util.AppUtils;
 
 import android.app.ActivityOptions;
@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 /**
  * notificationManager is static but set by the constructor, so showNotification needs a
@@ -38,24 +40,24 @@ public class NotificationHelper {
         }
     }
 
-    private static androidx.core.app.k_2.d_2 buildNotification(Context context, Intent intentx) {
-        androidx.core.app.k_2.d_2 builder = new androidx.core.app.k_2.d_2(context, "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME");
+    private static NotificationCompat.Builder buildNotification(Context context, Intent intentx) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME");
 
-        builder.e(true)
-                .q(2131230957) // drawable resource id
-                .o(1)
-                .j("Notification")
-                .i("New Notification")
-                .p(true)
-                .n(true)
-                .f("alarm");
+        builder.setAutoCancel(true)
+                .setSmallIcon(2131230957) // drawable resource id
+                .setPriority(1)
+                .setContentTitle("Notification")
+                .setContentText("New Notification")
+                .setShowWhen(true)
+                .setOngoing(true)
+                .setCategory("alarm");
 
-        // The same pending intent is passed through h from Android 14 on, and through l(…, true)
-        // before that.
+        // The same pending intent is passed as the content intent from Android 14 on, and as the
+        // full-screen intent before that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            builder.h(createPendingIntent(context, intentx));
+            builder.setContentIntent(createPendingIntent(context, intentx));
         } else {
-            builder.l(createPendingIntent(context, intentx), true);
+            builder.setFullScreenIntent(createPendingIntent(context, intentx), true);
         }
 
         return builder;
@@ -95,14 +97,14 @@ public class NotificationHelper {
 
         // Cancels id 2 only while the screen is on. Before any helper is constructed it does
         // nothing.
-        if (notificationManager != null && !AppConstants.screenOff) {
+        if (notificationManager != null && !AppSettings.screenOff) {
             notificationManager.cancel(2);
         }
     }
 
     public static void showNotification(Context context) {
         Log.d("NotificatnCreationHlpr", "startNotification");
-        Intent intent = new Intent(context, AppUtils.getMainActivityClass(context, AppConstants.mainActivityType));
+        Intent intent = new Intent(context, AppUtils.getMainActivityClass(context, AppSettings.mainActivityType));
         // Starts the main activity in a fresh task, clearing any existing one and keeping it out
         // of history.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -111,9 +113,9 @@ public class NotificationHelper {
         // Id 2 matches cancelNotification. When shouldNotify is false nothing is posted and
         // notificationShowing is reset.
         if (AppUtils.shouldNotify(context)) {
-            notificationManager.notify(2, buildNotification(context, intent).b());
+            notificationManager.notify(2, buildNotification(context, intent).build());
         } else {
-            AppConstants.notificationShowing = false;
+            AppSettings.notificationShowing = false;
         }
     }
 }

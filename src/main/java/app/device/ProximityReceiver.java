@@ -1,7 +1,9 @@
 package app.device;
 
-import app.util.AppConstants;
+import app.util.AppSettings;
 import app.util.EventLog;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -66,30 +68,30 @@ public class ProximityReceiver implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // Outside pocket mode or while unlocked, proximityNear is not updated. The first event
         // afterwards compares against an older value.
-        if (AppConstants.pocketModeEnabled) {
-            if (AppConstants.deviceLocked && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
+        if (AppSettings.pocketModeEnabled) {
+            if (AppSettings.deviceLocked && event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 float maxRange = event.sensor.getMaximumRange();
-                AppConstants.previousProximityNear = AppConstants.proximityNear;
+                AppSettings.previousProximityNear = AppSettings.proximityNear;
 
                 // Many proximity sensors report only 0 or their maximum range. With a maximum of
                 // 5.0, 5.0 counts as far and 0.0 as near.
                 if (event.values[0] >= maxRange) {
-                    AppConstants.proximityNear = false;
+                    AppSettings.proximityNear = false;
                 } else {
-                    AppConstants.proximityNear = true;
+                    AppSettings.proximityNear = true;
                 }
 
                 // Only a change between near and far sends an intent; repeated equal readings send
                 // nothing.
-                if (AppConstants.previousProximityNear != AppConstants.proximityNear) {
-                    if (AppConstants.proximityNear) {
+                if (AppSettings.previousProximityNear != AppSettings.proximityNear) {
+                    if (AppSettings.proximityNear) {
                         Intent cancel__Notification = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
                         cancel__Notification.putExtra("ntype", "closeApp");
-                        M.a_2.b(context).d(cancel__Notification);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
                     } else {
                         Intent cancel__Notification = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
                         cancel__Notification.putExtra("command", "checkScreen");
-                        M.a_2.b(context).d(cancel__Notification);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
                     }
                 }
             }

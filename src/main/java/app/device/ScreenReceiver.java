@@ -1,9 +1,11 @@
 package app.device;
 
 import app.settings.AppearanceUtils;
-import app.util.AppConstants;
+import app.util.AppSettings;
 import app.util.AppUtils;
 import app.util.EventLog;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -65,44 +67,44 @@ public class ScreenReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-            AppConstants.screenState = 0;
-            AppConstants.screenOff = false;
+            AppSettings.screenState = 0;
+            AppSettings.screenOff = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Intent cancel__Notification = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
                 cancel__Notification.putExtra("command", "cancelNotifications");
-                M.a_2.b(context).d(cancel__Notification);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
             }
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-            AppConstants.screenOff = true;
+            AppSettings.screenOff = true;
             // Lock state is sampled at the moment the screen goes off.
-            AppConstants.deviceLocked = AppUtils.isDeviceLocked(context);
-            AppConstants.screenOffTime = System.currentTimeMillis();
-            // lockedTime is set only when the screen goes off after an unlock (state 2) and the
+            AppSettings.deviceLocked = AppUtils.isDeviceLocked(context);
+            AppSettings.lastScreenTime = System.currentTimeMillis();
+            // lastWakeTime is set only when the screen goes off after an unlock (state 2) and the
             // device is locked. An off that follows a plain screen-on leaves it unchanged.
-            if (AppConstants.screenState == 2 && AppConstants.deviceLocked) {
-                AppConstants.lockedTime = System.currentTimeMillis();
+            if (AppSettings.screenState == 2 && AppSettings.deviceLocked) {
+                AppSettings.lastWakeTime = System.currentTimeMillis();
             }
 
             // Updated only after the check above, which needs the previous state.
-            AppConstants.screenState = 1;
+            AppSettings.screenState = 1;
 
             AppearanceUtils.loadPreferences(context);
 
             Intent screenmode = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
             screenmode.putExtra("command", "checkScreen");
-            M.a_2.b(context).d(screenmode);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(screenmode);
 
         } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
-            AppConstants.screenOff = false;
-            AppConstants.screenState = 2;
-            AppConstants.deviceLocked = AppUtils.isDeviceLocked(context);
+            AppSettings.screenOff = false;
+            AppSettings.screenState = 2;
+            AppSettings.deviceLocked = AppUtils.isDeviceLocked(context);
 
             // closeApp is sent only when unlocked with a secure keyguard.
             if (!AppUtils.isDeviceLocked(context) && AppUtils.isKeyguardSecure2(context)) {
                 Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
                 i.putExtra("ntype", "closeApp");
-                M.a_2.b(context).d(i);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(i);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.R;
+import com.brilatra.alwayson.R;
 import app.clock.ClockInfo;
 import app.util.AppSettings;
 import app.util.AppUtils;
@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 
 public abstract class AppearanceUtils {
 
@@ -104,21 +105,21 @@ public abstract class AppearanceUtils {
     public static void loadPreferences(Context context) {
         try {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            AppSettings.selectedItem = prefs.getString(context.getResources().getString(R.string.appearance_style_key), context.getResources().getString(R.string.appearance_style_default));
+            AppSettings.clockName = prefs.getString(context.getResources().getString(R.string.appearance_style_key), context.getResources().getString(R.string.appearance_style_default));
 
             boolean hasSelected = false;
 
             // The stored style must match one feature name, ignoring case. Otherwise the default
             // style is used and written back so the next load finds a valid value.
-            for(ClockInfo ftr : BillingConstants.getFeatureWarnings(context)) {
-                if(ftr.getName().equalsIgnoreCase(AppSettings.selectedItem)) {
+            for(ClockInfo ftr : (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context)) {
+                if(ftr.getName().equalsIgnoreCase(AppSettings.clockName)) {
                     hasSelected=true;
                 }
             }
 
             if(!hasSelected) {
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                AppSettings.selectedItem = context.getResources().getString(R.string.appearance_style_default);
+                AppSettings.clockName = context.getResources().getString(R.string.appearance_style_default);
                 SharedPreferences.Editor sp_e = prefs.edit();
                 sp_e.putString(context.getResources().getString(R.string.appearance_style_key), context.getResources().getString(R.string.appearance_style_default));
                 // commit writes synchronously, so the corrected style is stored before the
@@ -133,8 +134,9 @@ public abstract class AppearanceUtils {
             AppSettings.showBattery = prefs.getBoolean(context.getResources().getString(R.string.show_battery_key), context.getResources().getBoolean(R.bool.show_battery_default));
             AppSettings.keepScreenOn = prefs.getBoolean(context.getResources().getString(R.string.keep_on_key), context.getResources().getBoolean(R.bool.keep_on_default));
             AppSettings.showWeekday = prefs.getBoolean(context.getResources().getString(R.string.show_weekday_key), context.getResources().getBoolean(R.bool.show_weekday_default));
+            AppSettings.dateFormat = AppSettings.showWeekday ? "EEEE, MMMM d" : "MMMM d";
             // The stored integer is tenths, so 7 gives 0.7.
-            AppSettings.brightnessScale = prefs.getInt(context.getResources().getString(R.string.brightness_key), context.getResources().getInteger(R.integer.brightness_default)) * 0.1f;
+            AppSettings.brightnessLevel = prefs.getInt(context.getResources().getString(R.string.brightness_key), context.getResources().getInteger(R.integer.brightness_default)) * 0.1f;
             AppSettings.showAlarm = prefs.getBoolean(context.getResources().getString(R.string.show_alarm_key), context.getResources().getBoolean(R.bool.show_alarm_default));
             AppSettings.vibrate = prefs.getBoolean(context.getResources().getString(R.string.vibrate_key), context.getResources().getBoolean(R.bool.vibrate_default));
 
@@ -143,7 +145,7 @@ public abstract class AppearanceUtils {
             AppSettings.useAppIcon = prefs.getBoolean(context.getResources().getString(R.string.use_app_icon_key), context.getResources().getBoolean(R.bool.use_app_icon_default));
             AppSettings.largeText = prefs.getBoolean(context.getResources().getString(R.string.large_text_key), context.getResources().getBoolean(R.bool.large_text_default));
             AppSettings.fontName = prefs.getString(context.getResources().getString(R.string.font_key), context.getResources().getString(R.string.font_default));
-            AppSettings.timeSize = prefs.getInt(context.getResources().getString(R.string.time_size_key), context.getResources().getInteger(R.integer.time_size_default));
+            AppSettings.fontSize = prefs.getInt(context.getResources().getString(R.string.time_size_key), context.getResources().getInteger(R.integer.time_size_default));
             AppSettings.dateSize = prefs.getInt(context.getResources().getString(R.string.date_size_key), context.getResources().getInteger(R.integer.date_size_default));
             AppSettings.textSize = prefs.getInt(context.getResources().getString(R.string.text_size_key), context.getResources().getInteger(R.integer.text_size_default));
             // A malformed color string makes parseColor throw IllegalArgumentException, which
@@ -154,7 +156,7 @@ public abstract class AppearanceUtils {
             AppSettings.showHeader = prefs.getBoolean(context.getResources().getString(R.string.show_header_key), context.getResources().getBoolean(R.bool.show_header_default));
             AppSettings.showBorder = prefs.getBoolean(context.getResources().getString(R.string.show_border_key), context.getResources().getBoolean(R.bool.show_border_default));
             AppSettings.showLock = prefs.getBoolean(context.getResources().getString(R.string.show_lock_key), context.getResources().getBoolean(R.bool.show_lock_default));
-            AppSettings.notificationFilterList = AppUtils.getNotificationFilterList(context);
+            AppSettings.notificationFilter = AppUtils.getNotificationFilterList(context);
             AppSettings.showIcon = prefs.getBoolean(context.getResources().getString(R.string.show_icon_key), context.getResources().getBoolean(R.bool.show_icon_default));
 
         } catch(Exception e) {
@@ -309,8 +311,12 @@ public abstract class AppearanceUtils {
             return Gravity.CENTER;
     }
 
-    public static TextView createLabelView(Context context, int width, int color) {
+    /**
+     * The overflow label: "+" and the count of notifications left without an icon.
+     */
+    public static TextView createLabelView(Context context, int hiddenCount, int color) {
         TextView labelView = new TextView(context);
+        labelView.setText("+" + hiddenCount);
         // setTextSize takes sp, so a textSize of 50 gives 10 sp, or 20 sp with large text.
         float scale = AppSettings.largeText ? 0.4f : 0.2f;
         labelView.setTextSize(AppSettings.textSize * scale);

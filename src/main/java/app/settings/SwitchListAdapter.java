@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.brilatra.alwayson.R;
 import app.util.AppInfo;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
@@ -75,6 +75,10 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.switch_row_item, parent, false);
         return new SwitchViewHolder(view);
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
     }
 
     /**

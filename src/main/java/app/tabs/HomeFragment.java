@@ -47,12 +47,12 @@ public class HomeFragment extends Fragment {
    private int currentVersionCode = -1;
    private StatusReceiver statusReceiver;
 
-   public void L0() {
-      super.L0();
+   public void onPause() {
+      super.onPause();
    }
 
    /**
-    * Reads prefs and premiumSwitch, so it must run only after z0 has assigned both. If the service
+    * Reads prefs and premiumSwitch, so it must run only after onCreateView has assigned both. If the service
     * is enabled but not running, it is started again.
     */
    private void loadSettings() {
@@ -61,17 +61,17 @@ public class HomeFragment extends Fragment {
       this.lastAppVersion = this.prefs.getInt("SHRD_PREFS_LAST_APP_VERSION", -1);
 
       // On lookup failure currentVersionCode stays -1, which turns off the version-change
-      // auto-enable in Q0.
+      // auto-enable in onResume.
       try {
-         this.currentVersionCode = this.y().getPackageManager().getPackageInfo(this.y().getPackageName(), 0).versionCode;
+         this.currentVersionCode = this.requireContext().getPackageManager().getPackageInfo(this.requireContext().getPackageName(), 0).versionCode;
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
       }
 
       if (this.serviceEnabled) {
          this.premiumSwitch.setChecked(true);
-         if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.y())) {
-            AppUtils.startAlwaysOnService(this.y());
+         if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.requireContext())) {
+            AppUtils.startAlwaysOnService(this.requireContext());
          }
       } else {
          this.premiumSwitch.setChecked(false);
@@ -81,11 +81,11 @@ public class HomeFragment extends Fragment {
    }
 
    /**
-    * Unregisters the receiver added in z0. The billing manager exists only if initPremiumHelper
+    * Unregisters the receiver added in onCreateView. The billing manager exists only if initPremiumHelper
     * created it, hence the null check.
     */
-   public void A0() {
-      super.A0();
+   public void onDestroy() {
+      super.onDestroy();
       this.broadcastManager.unregisterReceiver(this.statusReceiver);
       if (this.premiumHelper != null) {
          this.premiumHelper.release();
@@ -93,24 +93,24 @@ public class HomeFragment extends Fragment {
 
    }
 
-   public void D0() {
-      super.D0();
+   public void onDetach() {
+      super.onDetach();
    }
 
    /**
     * Without notification listener access, the switch is unchecked and disabled and the
     * permissions screen is opened. Otherwise the stored service flag is reapplied.
     */
-   public void Q0() {
-      super.Q0();
-      if (PermissionUtils.isNotificationListenerEnabled(this.y())) {
+   public void onResume() {
+      super.onResume();
+      if (PermissionUtils.isNotificationListenerEnabled(this.requireContext())) {
          this.updatePremiumLabel();
          this.serviceEnabled = this.prefs.getBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", false);
          this.premiumSwitch.setEnabled(true);
          if (this.serviceEnabled) {
             this.premiumSwitch.setChecked(true);
-            if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.y())) {
-               AppUtils.startAlwaysOnService(this.y());
+            if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.requireContext())) {
+               AppUtils.startAlwaysOnService(this.requireContext());
             }
          }
 
@@ -130,9 +130,9 @@ public class HomeFragment extends Fragment {
             this.lastAppVersion = this.currentVersionCode;
             // The service flag is committed through the same editor and read back, so
             // serviceEnabled matches what was stored.
-            if (PermissionUtils.isNotificationListenerEnabled(this.y())) {
-               Intent serviceIntent = new Intent(this.y(), NotificationAlwaysONService.class);
-               AppUtils.startAlwaysOnService(this.y());
+            if (PermissionUtils.isNotificationListenerEnabled(this.requireContext())) {
+               Intent serviceIntent = new Intent(this.requireContext(), NotificationAlwaysONService.class);
+               AppUtils.startAlwaysOnService(this.requireContext());
                editor.putBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", true);
                editor.commit();
                this.serviceEnabled = this.prefs.getBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", false);
@@ -147,10 +147,10 @@ public class HomeFragment extends Fragment {
       } else {
          this.premiumSwitch.setChecked(false);
          this.premiumSwitch.setEnabled(false);
-         this.P1(new Intent(this.y(), PermissionsActivity.class));
+         this.startActivity(new Intent(this.requireContext(), PermissionsActivity.class));
       }
 
-      AppUtils.logScreenView(this.getClass().getSimpleName(), this.y());
+      AppUtils.logScreenView(this.getClass().getSimpleName(), this.requireContext());
    }
 
    /**
@@ -158,42 +158,42 @@ public class HomeFragment extends Fragment {
     * otherwise premiumHelper stays null.
     */
    public void initPremiumHelper() {
-      if (this.r() != null && !AppUtils.isPurchased(this.y())) {
-         this.premiumHelper = PremiumBillingManager.getInstance(this.r());
+      if (this.getActivity() != null && !AppUtils.isPurchased(this.requireContext())) {
+         this.premiumHelper = PremiumBillingManager.getInstance(this.getActivity());
          this.premiumHelper.refreshPurchases();
       }
 
    }
 
    public void updatePremiumLabel() {
-      if (AppUtils.isPurchased(this.y())) {
-         this.statusText.setText(this.y().getResources().getString(2131886265));
+      if (AppUtils.isPurchased(this.requireContext())) {
+         this.statusText.setText(this.requireContext().getResources().getString(2131886265));
       } else {
-         this.statusText.setText(this.S().getString(2131886264));
+         this.statusText.setText(this.getResources().getString(2131886264));
       }
 
    }
 
-   public void s0(Context context) {
-      super.s0(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
    }
 
-   public void v0(Bundle savedInstanceState) {
-      super.v0(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    /**
     * Order matters here: prefs, statusText and premiumSwitch must be assigned before loadSettings
-    * reads them. The receiver is removed in A0.
+    * reads them. The receiver is removed in onDestroy.
     */
-   public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131492930, container, false);
-      this.broadcastManager = LocalBroadcastManager.getInstance(this.y());
+      this.broadcastManager = LocalBroadcastManager.getInstance(this.requireContext());
       this.statusReceiver = new StatusReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("local_broadcast_enable_premium");
       this.broadcastManager.registerReceiver(this.statusReceiver, filter);
-      this.prefs = PreferenceManager.getDefaultSharedPreferences(this.y());
+      this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
       this.statusText = (TextView)view.findViewById(2131296854);
       this.premiumSwitch = (MaterialSwitch)view.findViewById(2131296790);
       FloatingActionButton rateButton = (FloatingActionButton)view.findViewById(2131296474);
@@ -213,16 +213,16 @@ public class HomeFragment extends Fragment {
             editor.commit();
             HomeFragment.this.serviceEnabled = serviceEnb;
             if (serviceEnb) {
-               AppUtils.startAlwaysOnService(y());
+               AppUtils.startAlwaysOnService(requireContext());
             } else {
-               AppUtils.stopNotificationService(y());
+               AppUtils.stopNotificationService(requireContext());
             }
          }
       });
-      if (AppUtils.isPurchased(this.y())) {
-         this.statusText.setText(this.S().getString(2131886265));
+      if (AppUtils.isPurchased(this.requireContext())) {
+         this.statusText.setText(this.getResources().getString(2131886265));
       } else {
-         this.statusText.setText(this.S().getString(2131886264));
+         this.statusText.setText(this.getResources().getString(2131886264));
       }
 
       return view;
@@ -241,35 +241,35 @@ public class HomeFragment extends Fragment {
                // If no activity handles the link, the dialog is shown only while the host activity
                // exists and is not finishing.
                try {
-                  P1(fbIntent);
+                  startActivity(fbIntent);
                } catch (ActivityNotFoundException e) {
-                  if (r() != null && !r().isFinishing()) {
-                     AppUtils.showInfoDialog(r(), "Error", "Could not launch the app");
+                  if (getActivity() != null && !getActivity().isFinishing()) {
+                     AppUtils.showInfoDialog(getActivity(), "Error", "Could not launch the app");
                   }
                }
                break;
             case 2131296474:
-               uri = Uri.parse("https://play.google.com/store/apps/details?id=" + HomeFragment.this.y().getPackageName());
+               uri = Uri.parse("https://play.google.com/store/apps/details?id=" + HomeFragment.this.requireContext().getPackageName());
                Intent storeIntent = new Intent("android.intent.action.VIEW", uri);
 
                try {
-                  P1(storeIntent);
+                  startActivity(storeIntent);
                } catch (ActivityNotFoundException e) {
-                  if (r() != null && !r().isFinishing()) {
-                     AppUtils.showInfoDialog(r(), "Error", "Could not launch the app");
+                  if (getActivity() != null && !getActivity().isFinishing()) {
+                     AppUtils.showInfoDialog(getActivity(), "Error", "Could not launch the app");
                   }
                }
                break;
             case 2131296475:
                // Shares the same store link that the rate button opens, as plain text through a
                // chooser.
-               String text = "https://play.google.com/store/apps/details?id=" + HomeFragment.this.y().getPackageName();
+               String text = "https://play.google.com/store/apps/details?id=" + HomeFragment.this.requireContext().getPackageName();
                Intent shareIntent = new Intent();
                shareIntent.setAction("android.intent.action.SEND");
                shareIntent.putExtra("android.intent.extra.TEXT", text);
                shareIntent.setType("text/plain");
                Intent chooser = Intent.createChooser(shareIntent, null);
-               P1(chooser);
+               startActivity(chooser);
          }
 
       }

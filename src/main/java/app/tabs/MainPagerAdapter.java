@@ -18,23 +18,30 @@ public class MainPagerAdapter extends FragmentStateAdapter {
    }
 
    /**
-    * Builds a new fragment on every call: 0 home, 1 settings, 2 premium. Any other position,
-    * including negatives, gives AboutFragment.
+    * Records the page at this position, in tab order.
     */
-   public Fragment B(int position) {
+   public void addPage(int position) {
+      fragmentList.add(createFragment(position));
+   }
+
+   /**
+    * Builds a new fragment on every call: 0 home, 1 settings, 3 premium. Any other position,
+    * including negatives, gives AboutFragment (the help page, 2).
+    */
+   public Fragment createFragment(int position) {
       if (position == 0) {
          return new HomeFragment();
       } else if (position == 1) {
          return new SettingsFragment();
       } else {
-         return (Fragment)(position == 2 ? new PremiumFragment() : new AboutFragment());
+         return (Fragment)(position == 3 ? new PremiumFragment() : new AboutFragment());
       }
    }
 
    /**
-    * Must stay 4 to match the four distinct fragments B returns.
+    * Must stay 4 to match the four distinct fragments createFragment returns.
     */
-   public int g() {
+   public int getItemCount() {
       return 4;
    }
 }

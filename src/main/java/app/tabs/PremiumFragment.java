@@ -4,6 +4,7 @@ import app.util.AppUtils;
 import app.util.BillingConstants;
 import app.util.EventLog;
 import app.util.PremiumBillingManager;
+import com.brilatra.alwayson.utils.Constants;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -47,8 +48,8 @@ public class PremiumFragment extends Fragment {
    private Context context;
    private PricesReceiver pricesReceiver;
 
-   public void L0() {
-      super.L0();
+   public void onPause() {
+      super.onPause();
    }
 
    /**
@@ -56,7 +57,7 @@ public class PremiumFragment extends Fragment {
     * ids and indexes paired in onClickListener and PricesReceiver.
     */
    private void createPricesSheet() {
-      this.pricesSheet = new BottomSheetDialog(this.y());
+      this.pricesSheet = new BottomSheetDialog(this.requireContext());
       this.pricesSheet.setContentView(2131492898);
       this.option0Layout = (LinearLayout)this.pricesSheet.findViewById(2131296546);
       this.option1Layout = (LinearLayout)this.pricesSheet.findViewById(2131296548);
@@ -75,24 +76,24 @@ public class PremiumFragment extends Fragment {
    }
 
    /**
-    * Unregisters the receiver from z0 and drops the billing reference.
+    * Unregisters the receiver from onCreateView and drops the billing reference.
     */
-   public void A0() {
-      super.A0();
+   public void onDestroy() {
+      super.onDestroy();
       this.broadcastManager.unregisterReceiver(this.pricesReceiver);
       this.billingHelper = null;
    }
 
-   public void D0() {
-      super.D0();
-      // Clears the context stored by s0.
+   public void onDetach() {
+      super.onDetach();
+      // Clears the context stored by onAttach.
       this.context = null;
    }
 
-   public void Q0() {
-      super.Q0();
+   public void onResume() {
+      super.onResume();
       this.updatePremiumState();
-      AppUtils.logScreenView(this.getClass().getSimpleName(), this.y());
+      AppUtils.logScreenView(this.getClass().getSimpleName(), this.requireContext());
    }
 
    /**
@@ -100,20 +101,20 @@ public class PremiumFragment extends Fragment {
     * state.
     */
    public void connectBilling() {
-      if (this.r() != null && !AppUtils.isPurchased(this.y())) {
-         this.billingHelper = PremiumBillingManager.getInstance(this.r());
+      if (this.getActivity() != null && !AppUtils.isPurchased(this.requireContext())) {
+         this.billingHelper = PremiumBillingManager.getInstance(this.getActivity());
          this.billingHelper.refreshPurchases();
       }
 
    }
 
    public void updatePremiumState() {
-      if (AppUtils.isPurchased(this.y())) {
+      if (AppUtils.isPurchased(this.requireContext())) {
          this.licenseButton.setEnabled(false);
-         this.subtitleText.setText(this.S().getString(2131886265));
+         this.subtitleText.setText(this.getResources().getString(2131886265));
       } else {
          this.licenseButton.setEnabled(true);
-         this.subtitleText.setText(this.S().getString(2131886264));
+         this.subtitleText.setText(this.getResources().getString(2131886264));
       }
 
    }
@@ -123,24 +124,24 @@ public class PremiumFragment extends Fragment {
     * null.
     */
    public void queryBillingPurchases() {
-      if (this.r() != null) {
-         this.billingHelper = PremiumBillingManager.getInstance(this.r());
+      if (this.getActivity() != null) {
+         this.billingHelper = PremiumBillingManager.getInstance(this.getActivity());
          this.billingHelper.queryPurchasesAndSubs();
       }
 
    }
 
-   public void s0(Context context) {
-      super.s0(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.context = context;
    }
 
-   public void v0(Bundle savedInstanceState) {
-      super.v0(savedInstanceState);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       EventLog.logEvent("PremiumFragment", "onCreate");
    }
 
-   public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131493014, container, false);
       this.titleText = (TextView)view.findViewById(2131296855);
       this.subtitleText = (TextView)view.findViewById(2131296854);
@@ -150,20 +151,20 @@ public class PremiumFragment extends Fragment {
       this.purchaseButton.setOnClickListener(this.onClickListener);
       this.createPricesSheet();
       this.pricesReceiver = new PricesReceiver();
-      this.broadcastManager = LocalBroadcastManager.getInstance(this.y());
+      this.broadcastManager = LocalBroadcastManager.getInstance(this.requireContext());
       IntentFilter filter = new IntentFilter();
       filter.addAction("local_broadcast_enable_premium");
       filter.addAction("local_broadcast_premium_prices");
       this.broadcastManager.registerReceiver(this.pricesReceiver, filter);
       // -7829368 is 0xFF888888, an opaque grey, used for the disabled license button text.
-      if (AppUtils.isPurchased(this.y())) {
-         this.subtitleText.setText(this.S().getString(2131886265));
+      if (AppUtils.isPurchased(this.requireContext())) {
+         this.subtitleText.setText(this.getResources().getString(2131886265));
          this.licenseButton.setEnabled(false);
          this.licenseButton.setTextColor(-7829368);
-         this.titleText.setText(this.S().getString(2131886261));
+         this.titleText.setText(this.getResources().getString(2131886261));
       } else {
-         this.titleText.setText(this.S().getString(2131886260));
-         this.subtitleText.setText(this.S().getString(2131886264));
+         this.titleText.setText(this.getResources().getString(2131886260));
+         this.subtitleText.setText(this.getResources().getString(2131886264));
          this.licenseButton.setEnabled(true);
       }
 
@@ -183,29 +184,29 @@ public class PremiumFragment extends Fragment {
          switch (v.getId()) {
             case 2131296363:
                PremiumFragment.this.billingHelper.launchPurchaseFlow("com.brilatra.alwayson.license", "inapp");
-               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                break;
             case 2131296378:
                PremiumFragment.this.pricesSheet.show();
                break;
             case 2131296545:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[2], "inapp");
-               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
             case 2131296546:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[0], "inapp");
-               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
             case 2131296547:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[3], "inapp");
-               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
             case 2131296548:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[1], "inapp");
-               Toast.makeText(PremiumFragment.this.y(), "Initializing Purchase", 1).show();
+               Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
             case 2131296551:
@@ -231,29 +232,29 @@ public class PremiumFragment extends Fragment {
                String sku = bundle.getString("PREMIUM_SKU_KEY");
                String skuPrice = bundle.getString("PREMIUM_SKU_VALUE");
                if (sku.equalsIgnoreCase("com.brilatra.alwayson.license")) {
-                  String btnText = PremiumFragment.this.S().getString(2131886399) + " - " + skuPrice;
+                  String btnText = PremiumFragment.this.getResources().getString(2131886399) + " - " + skuPrice;
                   PremiumFragment.this.licenseButton.setText(btnText);
                }
 
                // These checks are independent, so a sku equal to several entries updates every
                // matching label.
                if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[0])) {
-                  String btnText = BillingConstants.skuLabels[0] + " - " + skuPrice;
+                  String btnText = Constants.SUPPORT_DEV_OPTIONS[0] + " - " + skuPrice;
                   PremiumFragment.this.priceText0.setText(btnText);
                }
 
                if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[1])) {
-                  String btnText = BillingConstants.skuLabels[1] + " - " + skuPrice;
+                  String btnText = Constants.SUPPORT_DEV_OPTIONS[1] + " - " + skuPrice;
                PremiumFragment.this.priceText1.setText(btnText);
                }
 
                if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[2])) {
-                  String btnText = BillingConstants.skuLabels[2] + " - " + skuPrice;
+                  String btnText = Constants.SUPPORT_DEV_OPTIONS[2] + " - " + skuPrice;
                PremiumFragment.this.priceText2.setText(btnText);
                }
 
                if (sku.equalsIgnoreCase(BillingConstants.inAppSkus[3])) {
-                  String btnText = BillingConstants.skuLabels[3] + " - " + skuPrice;
+                  String btnText = Constants.SUPPORT_DEV_OPTIONS[3] + " - " + skuPrice;
                PremiumFragment.this.priceText3.setText(btnText);
                }
             }

@@ -19,7 +19,7 @@ import androidx.preference.SeekBarPreference;
 import com.brilatra.alwayson.DisplayClockStyles;
 
 /**
- * Settings tab. Premium category state and the clock style label are reapplied every time Q0 runs.
+ * Settings tab. Premium category state and the clock style label are reapplied every time onResume runs.
  */
 public class SettingsFragment extends PreferenceFragmentCompat {
    private PreferenceScreen screen;
@@ -28,57 +28,57 @@ public class SettingsFragment extends PreferenceFragmentCompat {
    private PreferenceCategory premiumCategory;
    private Preference premiumPreference;
 
-   public void A0() {
-      super.A0();
+   public void onDestroy() {
+      super.onDestroy();
       this.prefs.unregisterOnSharedPreferenceChangeListener(this.prefsListener);
    }
 
-   public void D0() {
-      super.D0();
+   public void onDetach() {
+      super.onDetach();
    }
 
-   public void L0() {
-      super.L0();
+   public void onPause() {
+      super.onPause();
    }
 
-   public void Q0() {
-      super.Q0();
-      // Appearance preferences are loaded first, so clockStyleLabel is current before it is passed
+   public void onResume() {
+      super.onResume();
+      // Appearance preferences are loaded first, so clockName is current before it is passed
       // to the preference.
-      AppearanceUtils.loadPreferences(this.y());
-      this.premiumPreference.B0(AppSettings.clockStyleLabel);
+      AppearanceUtils.loadPreferences(this.requireContext());
+      this.premiumPreference.setSummary(AppSettings.clockName);
 
       // The category receives true and one string when purchased, and false and another string
       // otherwise.
-      if (AppUtils.isPurchased(this.y())) {
-         this.premiumCategory.s0(true);
-         this.premiumCategory.E0(this.S().getString(2131886452));
+      if (AppUtils.isPurchased(this.requireContext())) {
+         this.premiumCategory.setEnabled(true);
+         this.premiumCategory.setTitle(this.getResources().getString(2131886452));
       } else {
-         this.premiumCategory.s0(false);
-         this.premiumCategory.E0(this.S().getString(2131886451));
+         this.premiumCategory.setEnabled(false);
+         this.premiumCategory.setTitle(this.getResources().getString(2131886451));
       }
 
-      AppUtils.logScreenView(this.getClass().getSimpleName(), this.y());
+      AppUtils.logScreenView(this.getClass().getSimpleName(), this.requireContext());
    }
 
    /**
-    * The listener registered here is unregistered in A0.
+    * The listener registered here is unregistered in onDestroy.
     */
-   public void a2(Bundle savedInstanceState, String rootKey) {
-      this.i2(2132082691, rootKey);
-      this.screen = (PreferenceScreen)this.d("pref_screen");
-      this.premiumCategory = (PreferenceCategory)this.d("pref_category_premium");
-      this.premiumPreference = this.d(this.Y(2131886115));
-      this.seekBarPreference = (SeekBarPreference)this.d(this.Y(2131886110));
-      this.prefs = PreferenceManager.getDefaultSharedPreferences(this.y());
+   public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+      this.setPreferencesFromResource(2132082691, rootKey);
+      this.screen = (PreferenceScreen)this.findPreference("pref_screen");
+      this.premiumCategory = (PreferenceCategory)this.findPreference("pref_category_premium");
+      this.premiumPreference = this.findPreference(this.getString(2131886115));
+      this.seekBarPreference = (SeekBarPreference)this.findPreference(this.getString(2131886110));
+      this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
       this.prefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
       this.premiumPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
          public boolean onPreferenceClick(Preference preference) {
             Intent intent = new Intent();
-            intent.setClass(SettingsFragment.this.y(), DisplayClockStyles.class);
+            intent.setClass(SettingsFragment.this.requireContext(), DisplayClockStyles.class);
             // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(268435456);
-            SettingsFragment.this.y().startActivity(intent);
+            SettingsFragment.this.requireContext().startActivity(intent);
             return true;
          }
       });
@@ -90,12 +90,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     */
    SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
       public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-         Context context = SettingsFragment.this.y();
+         Context context = SettingsFragment.this.requireContext();
          if (key.equals(context.getString(2131886115))
                  && !AppUtils.isPurchased(context)) {
             // A missing value defaults to the first compared string, so it never triggers the
             // dialog.
-            String theme = prefs.getString(key, SettingsFragment.this.Y(2131886088));
+            String theme = prefs.getString(key, SettingsFragment.this.getString(2131886088));
             if (!theme.equalsIgnoreCase(context.getString(2131886088))
                     && !theme.equalsIgnoreCase(context.getString(2131886080))) {
                AppUtils.showInfoDialog(context, context.getString(2131886390), context.getResources().getString(2131886389));

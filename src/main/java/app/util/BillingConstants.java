@@ -7,15 +7,15 @@ import com.brilatra.alwayson.R;
 
 import java.util.LinkedHashSet;
 
-import clock.BinaryClockView;
-import clock.ClockInfo;
-import clock.CustomImageClockView;
-import clock.DefaultClockView;
-import clock.FlipClockView;
-import clock.ImageClockView;
-import clock.MinimalClockView;
-import clock.NeonClockView;
-import clock.WordClockView;
+import app.clock.BinaryClockView;
+import app.clock.ClockInfo;
+import app.clock.CustomImageClockView;
+import app.clock.DefaultClockView;
+import app.clock.FlipClockView;
+import app.clock.ImageClockView;
+import app.clock.MinimalClockView;
+import app.clock.NeonClockView;
+import app.clock.WordClockView;
 
 public abstract class BillingConstants {
 

@@ -64,7 +64,9 @@ public class PremiumBillingManager implements PurchasesUpdatedListener, Acknowle
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             onPurchasesUpdated(billingResult, purchases);
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            onPurchasesUpdated(billingResult, purchases);
         } else {
+            onPurchasesUpdated(billingResult, purchases);
         }
     }
 

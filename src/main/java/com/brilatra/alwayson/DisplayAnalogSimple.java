@@ -28,16 +28,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brilatra.alwayson.service.BatteryStatusReceiver;
 
+import app.device.NotificationHelper;
+import app.settings.AppearanceUtils;
+import app.util.AppSettings;
+import app.util.AppUtils;
+import app.util.PermissionUtils;
+import com.brilatra.alwayson.customwidgets.SimpleClock;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import k5.FilterUpdater;
-import l5.AnalogClockView;
-import m5.WindowHelper;
-import o5.AppSettings;
-import o5.AlertUtils;
 
 /**
  * Full-screen analog clock shown as an always-on display. Receivers are registered in onResume,
@@ -67,7 +69,7 @@ public class DisplayAnalogSimple extends Activity {
      */
     private static float handScale = 0.003f;
 
-    private static AnalogClockView clockView;
+    private static SimpleClock clockView;
     /**
      * Current burn-in gravity. It is static so it carries over between instances, and onCreate
      * resets it to CENTER.
@@ -117,19 +119,19 @@ public class DisplayAnalogSimple extends Activity {
         @Override
         public void onReceive(Context paramContext, Intent paramIntent) {
             if (paramIntent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
-                dateView.setText(AlertUtils.getDateText());
+                dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
                 if (AppSettings.autoBrightness) {
-                    windowParams.screenBrightness = FilterUpdater.getScreenBrightness(DisplayAnalogSimple.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+                    windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayAnalogSimple.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
                     getWindow().setAttributes(windowParams);
                 }
-                if (AppSettings.burnInProtection) {
+                if (AppSettings.shiftPosition) {
                     // Moves the layout to the next gravity each minute so lit pixels shift. The
                     // value is kept in the static field for the next tick.
-                    int i = FilterUpdater.nextGravity(gravity);
+                    int i = AppearanceUtils.nextGravity(gravity);
                     mainLayout.setGravity(i);
                     gravity = i;
                 }
-                String timeString = AlertUtils.getTimeString(DisplayAnalogSimple.this);
+                String timeString = AppUtils.getCurrentTime(DisplayAnalogSimple.this);
                 // Expects the hour before the first colon and a plain integer after it: "9:05"
                 // gives 9 and 5. Any other text after the minutes makes parseInt throw.
                 int timeSplitPosition = timeString.indexOf(":");
@@ -174,7 +176,7 @@ public class DisplayAnalogSimple extends Activity {
 
         myWidth = metrics.widthPixels;
         double percent = 0.07;
-        if (AppSettings.largeIcons)
+        if (AppSettings.largeText)
             percent = 0.15;
         value = (int) (myWidth * percent);
 
@@ -207,7 +209,7 @@ public class DisplayAnalogSimple extends Activity {
         // the manifest.
         registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
 
-        if (AppSettings.showBatteryLevel) {
+        if (AppSettings.showBattery) {
             batteryReceiver = BatteryStatusReceiver.getInstance();
             IntentFilter batIntentFilter = new IntentFilter();
             batIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
@@ -216,21 +218,20 @@ public class DisplayAnalogSimple extends Activity {
             updateBattery("forcerun");
         }
 
-        batteryPercentView.setVisibility((AppSettings.showBatteryLevel) ? View.VISIBLE : View.GONE);
-        batteryIcon.setVisibility((AppSettings.showBatteryLevel) ? View.VISIBLE : View.GONE);
+        batteryPercentView.setVisibility((AppSettings.showBattery) ? View.VISIBLE : View.GONE);
+        batteryIcon.setVisibility((AppSettings.showBattery) ? View.VISIBLE : View.GONE);
 
-        long lockMode = AppSettings.screenTimeout;
         Window window = this.getWindow();
-        // A screenTimeout of 0 keeps the screen on. Any other value clears the flag so the system
-        // timeout applies.
-        if (lockMode == 0) {
+        // keepScreenOn keeps the screen on. Otherwise the flag is cleared so the system timeout
+        // applies.
+        if (AppSettings.keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode) {
-            AlertUtils.showOverLockScreen(this);
+            AppUtils.wakeScreen(this);
         }
 
         // Asks the listener service for the current list. It is sent after notificationReceiver is
@@ -252,15 +253,15 @@ public class DisplayAnalogSimple extends Activity {
 
         int cy = (int) (getScreenWidth() * (AppSettings.fontSize * handScale));
 
-        clockView.setTime(cx, (int) (cy + 25.0f), cy, AppSettings.clockColor, paramInt1, paramInt2);
+        clockView.setParameters(cx, (int) (cy + 25.0f), cy, AppSettings.textColor, paramInt1, paramInt2);
         clockView.invalidate();
     }
 
     public void applyDisplaySettings() {
-        FilterUpdater.loadSettings(this);
+        AppearanceUtils.loadPreferences(this);
         //reset brightness
         windowParams = this.getWindow().getAttributes();
-        windowParams.screenBrightness = FilterUpdater.getScreenBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+        windowParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
         this.getWindow().setAttributes(windowParams);
 
         // Text is 20% of fontSize and the battery icon 50%. For example, fontSize 100 gives 20 sp
@@ -276,7 +277,7 @@ public class DisplayAnalogSimple extends Activity {
 
         batteryIcon.setLayoutParams(layoutParams);
 
-        Typeface face = FilterUpdater.getTypeface(this, AppSettings.fontName);
+        Typeface face = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
         dateView.setTypeface(face);
         batteryPercentView.setTypeface(face);
         liveFeedView.setTypeface(face);
@@ -308,7 +309,7 @@ public class DisplayAnalogSimple extends Activity {
     }
 
     public void updateBattery(String mode) {
-        AlertUtils.refreshBatteryInfo(this);
+        AppUtils.reportBatteryStatus(this);
         String battP = AppSettings.batteryLevel + "%";
 
         batteryPercentView.setText(battP);
@@ -339,7 +340,7 @@ public class DisplayAnalogSimple extends Activity {
 
         AppSettings.displayCounter = 0;
 
-        FilterUpdater.setupWindow(this);
+        AppearanceUtils.setupActivityWindow(this);
 
 
         setContentView(R.layout.display_analog_simple);
@@ -355,19 +356,19 @@ public class DisplayAnalogSimple extends Activity {
         mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
         // The static clockView points at this instance's view, and setClockTime and
         // applyDisplaySettings draw through it.
-        final AnalogClockView clock = clockView = new AnalogClockView(this);
+        final SimpleClock clock = clockView = new SimpleClock(this);
         clockWidget.addView(clock);
         windowParams = this.getWindow().getAttributes();
         // Must run before setClockTime so handScale and the clock widget height are already set.
         applyDisplaySettings();
 
-        String timeString = AlertUtils.getTimeString(this);
+        String timeString = AppUtils.getCurrentTime(this);
         int timeSplitPosition = timeString.indexOf(":");
         int hour = Integer.parseInt(timeString.substring(0, timeSplitPosition));
         int minute = Integer.parseInt(timeString.substring(timeSplitPosition + 1));
         setClockTime(hour, minute);
         dateView.setTextColor(Color.WHITE);
-        String dateString = AlertUtils.getDateText();
+        String dateString = AppUtils.getFormattedDate(AppSettings.dateFormat);
         dateView.setText(dateString);
         batteryPercentView.setTextColor(Color.WHITE);
         // A preview shows a long toast (duration 1 is LENGTH_LONG) and a "Preview" label.
@@ -385,7 +386,7 @@ public class DisplayAnalogSimple extends Activity {
     }
 
     /**
-     * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackButton is set;
+     * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackKey is set;
      * otherwise it falls through and is consumed like every other key.
      */
     @Override
@@ -394,7 +395,7 @@ public class DisplayAnalogSimple extends Activity {
             case 3:
                 return true;
             case 4:
-                if (AppSettings.blockBackButton == false) {
+                if (AppSettings.blockBackKey == false) {
                     this.finish();
                     return false;
                 }
@@ -407,7 +408,8 @@ public class DisplayAnalogSimple extends Activity {
 
     /**
      * Receivers are dropped on every pause. If the window still has focus here and lock-screen
-     * mode is off, the display closes itself, notifying WindowHelper first on API 26 and later.
+     * mode is off, the display closes itself, cancelling the notification first on API 26 and
+     * later.
      */
     @Override
     protected void onPause() {
@@ -419,7 +421,7 @@ public class DisplayAnalogSimple extends Activity {
 
         if (isScreenLocked && AppSettings.lockScreenMode == false) {
             if (Build.VERSION.SDK_INT >= 26) {
-                WindowHelper.onDisplayClosed();
+                NotificationHelper.cancelNotification();
             }
             finish();
         }
@@ -441,12 +443,12 @@ public class DisplayAnalogSimple extends Activity {
         AppSettings.displayVisible = true;
         applyDisplaySettings();
 
-        if (AlertUtils.hasNotificationAccess(this)) {
+        if (PermissionUtils.isNotificationListenerEnabled(this)) {
             registerReceivers();
         } else {
             String settingsTitle = "Notification Access Permission Required";
             String settingsMessage = "Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
-            AlertUtils.showPermissionDialog(this, settingsTitle, settingsMessage);
+            AppUtils.showInfoDialog(this, settingsTitle, settingsMessage);
         }
     }
 
@@ -489,13 +491,13 @@ public class DisplayAnalogSimple extends Activity {
 
 
     /**
-     * Shows at most getNotificationLimit icons from a map of package name to icon value. Over the
+     * Shows at most getColumnCount icons from a map of package name to icon value. Over the
      * limit, listed priority packages come first, then the rest in HashMap order, then one "more"
      * icon with the hidden count. For example, 8 entries and a limit of 5 give 5 icons and a count
      * of 3. Priority entries are removed from the passed map.
      */
     public void addNotificationIcons(HashMap<String, String> hmNotifications) {
-        final int DISPLAY_NLIMIT = FilterUpdater.getNotificationLimit();
+        final int DISPLAY_NLIMIT = AppearanceUtils.getColumnCount();
 
         HashMap<String, String> notiList = hmNotifications;
 
@@ -524,7 +526,7 @@ public class DisplayAnalogSimple extends Activity {
             for (String pName : splNotificationArray) {
                 if (I > DISPLAY_NLIMIT - 1) {
                     try {
-                        notificationContainer.addView(FilterUpdater.createMoreIcon(this, notiCount - DISPLAY_NLIMIT), pmMoreIcon);
+                        notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
                         return;
                     } catch (Exception exMore) {
 
@@ -533,7 +535,7 @@ public class DisplayAnalogSimple extends Activity {
                     try {
                         if (notiList.containsKey(pName)) {
                             String nicon = notiList.get(pName);
-                            notificationContainer.addView(FilterUpdater.createNotificationIcon(this, pName, nicon), pmIcons);
+                            notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
                             // Removed so the loop below does not add it a second time.
                             notiList.remove(pName);
                             I++;
@@ -553,12 +555,12 @@ public class DisplayAnalogSimple extends Activity {
                     String pName = me.getKey();
                     String nicon = me.getValue();
 
-                    notificationContainer.addView(FilterUpdater.createNotificationIcon(this, pName, nicon), pmIcons);
+                    notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
                     I = I + 1;
                     continue;
                 }
 
-                notificationContainer.addView(FilterUpdater.createMoreIcon(this, notiCount - DISPLAY_NLIMIT), pmMoreIcon);
+                notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
             } catch (Exception exn) {
                 // an icon that fails to load is skipped
                 continue;

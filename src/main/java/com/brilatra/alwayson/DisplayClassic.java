@@ -28,15 +28,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brilatra.alwayson.service.BatteryStatusReceiver;
 
+import app.device.NotificationHelper;
+import app.settings.AppearanceUtils;
+import app.util.AppSettings;
+import app.util.AppUtils;
+import app.util.PermissionUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import k5.FilterUpdater;
-import m5.WindowHelper;
-import o5.AppSettings;
-import o5.AlertUtils;
 
 /**
  * Full-screen text clock display. Receivers live between onResume and onPause, and only with
@@ -117,7 +119,7 @@ public class DisplayClassic extends Activity {
 
     myWidth = metrics.widthPixels;
     double percent = 0.07;
-    if (AppSettings.largeIcons)
+    if (AppSettings.largeText)
       percent = 0.15;
     value = (int) (myWidth * percent);
 
@@ -138,7 +140,7 @@ public class DisplayClassic extends Activity {
     // TIME_TICK is delivered only to receivers registered at runtime.
     registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
 
-    if (AppSettings.showBatteryLevel) {
+    if (AppSettings.showBattery) {
       batteryReceiver = BatteryStatusReceiver.getInstance();
       IntentFilter batIntentFilter = new IntentFilter();
       batIntentFilter.addAction("android.intent.action.BATTERY_CHANGED");
@@ -147,18 +149,17 @@ public class DisplayClassic extends Activity {
       updateBattery("forcerun");
     }
 
-    long lockMode = AppSettings.screenTimeout;
     Window window = this.getWindow();
-    // A screenTimeout of 0 keeps the screen on. Any other value clears the flag so the system
-    // timeout applies.
-    if (lockMode == 0) {
+    // keepScreenOn keeps the screen on. Otherwise the flag is cleared so the system timeout
+    // applies.
+    if (AppSettings.keepScreenOn) {
       window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
       window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode) {
-      AlertUtils.showOverLockScreen(this);
+      AppUtils.wakeScreen(this);
     }
 
     // Asks the listener service for the current list. It is sent after notificationReceiver is
@@ -171,14 +172,14 @@ public class DisplayClassic extends Activity {
 
   /**
    * Reloads settings and restyles every view, from onCreate and on every resume. Battery
-   * visibility is set here, so it follows showBatteryLevel even when receivers are not registered.
+   * visibility is set here, so it follows showBattery even when receivers are not registered.
    */
   public void applyDisplaySettings() {
-    FilterUpdater.loadSettings(this);
-    clockView.setTextColor(AppSettings.clockColor);
+    AppearanceUtils.loadPreferences(this);
+    clockView.setTextColor(AppSettings.textColor);
 
     windowParams = this.getWindow().getAttributes();
-    windowParams.screenBrightness = FilterUpdater.getScreenBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+    windowParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
     this.getWindow().setAttributes(windowParams);
 
     clockView.setTextSize(AppSettings.fontSize);
@@ -196,7 +197,7 @@ public class DisplayClassic extends Activity {
 
     batteryIcon.setLayoutParams(layoutParams);
 
-    Typeface face = FilterUpdater.getTypeface(this, AppSettings.fontName);
+    Typeface face = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
     clockView.setTypeface(face);
     dateView.setTypeface(face);
     batteryPercentView.setTypeface(face);
@@ -209,12 +210,12 @@ public class DisplayClassic extends Activity {
 
     dateView.setVisibility((AppSettings.showDate) ? View.VISIBLE : View.GONE);
 
-    batteryPercentView.setVisibility((AppSettings.showBatteryLevel) ? View.VISIBLE : View.GONE);
-    batteryIcon.setVisibility((AppSettings.showBatteryLevel) ? View.VISIBLE : View.GONE);
+    batteryPercentView.setVisibility((AppSettings.showBattery) ? View.VISIBLE : View.GONE);
+    batteryIcon.setVisibility((AppSettings.showBattery) ? View.VISIBLE : View.GONE);
   }
 
   public void updateBattery(String mode) {
-    AlertUtils.refreshBatteryInfo(this);
+    AppUtils.reportBatteryStatus(this);
     String battP = AppSettings.batteryLevel + "%";
 
     batteryPercentView.setText(battP);
@@ -242,17 +243,17 @@ public class DisplayClassic extends Activity {
     @Override
     public void onReceive(Context paramContext, Intent paramIntent) {
       if (paramIntent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
-        String timeString = AlertUtils.getClockText(DisplayClassic.this);
+        String timeString = AppUtils.getCurrentTime(DisplayClassic.this);
         clockView.setText(timeString);
-        dateView.setText(AlertUtils.getDateText());
+        dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
         if (AppSettings.autoBrightness) {
-          windowParams.screenBrightness = FilterUpdater.getScreenBrightness(DisplayClassic.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+          windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayClassic.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
           getWindow().setAttributes(windowParams);
         }
-        if (AppSettings.burnInProtection) {
+        if (AppSettings.shiftPosition) {
           // Moves the layout to the next gravity each minute and keeps it in the static field for
           // the next tick.
-          int i = FilterUpdater.nextGravity(gravity);
+          int i = AppearanceUtils.nextGravity(gravity);
           mainLayout.setGravity(i);
           gravity = i;
         }
@@ -261,13 +262,13 @@ public class DisplayClassic extends Activity {
   }
 
   /**
-   * Shows at most getNotificationLimit icons. Over the limit, priority packages come first, then
+   * Shows at most getColumnCount icons. Over the limit, priority packages come first, then
    * the rest in HashMap order, then one "more" icon with the hidden count. For example, 8 entries
    * and a limit of 5 give 5 icons and a count of 3. Priority entries are removed from the passed
    * map.
    */
   public void addNotificationIcons(HashMap<String, String> hmNotifications) {
-    final int DISPLAY_NLIMIT = FilterUpdater.getNotificationLimit();
+    final int DISPLAY_NLIMIT = AppearanceUtils.getColumnCount();
 
     HashMap<String, String> notiList = hmNotifications;
 
@@ -295,7 +296,7 @@ public class DisplayClassic extends Activity {
       for (String pName : splNotificationArray) {
         if (I > DISPLAY_NLIMIT - 1) {
           try {
-            notificationContainer.addView(FilterUpdater.createMoreIcon(this, notiCount - DISPLAY_NLIMIT), pmMoreIcon);
+            notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
             return;
           } catch (Exception exMore) {
 
@@ -304,7 +305,7 @@ public class DisplayClassic extends Activity {
           try {
             if (notiList.containsKey(pName)) {
               String nicon = notiList.get(pName);
-              notificationContainer.addView(FilterUpdater.createNotificationIcon(this, pName, nicon), pmIcons);
+              notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
               // Removed so the loop below does not add it a second time.
               notiList.remove(pName);
               I++;
@@ -323,12 +324,12 @@ public class DisplayClassic extends Activity {
           String pName = me.getKey();
           String nicon = me.getValue();
 
-          notificationContainer.addView(FilterUpdater.createNotificationIcon(this, pName, nicon), pmIcons);
+          notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
           I = I + 1;
           continue;
         }
 
-        notificationContainer.addView(FilterUpdater.createMoreIcon(this, notiCount - DISPLAY_NLIMIT), pmMoreIcon);
+        notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
       } catch (Exception exn) {
         // an icon that fails to load is skipped
         continue;
@@ -353,7 +354,7 @@ public class DisplayClassic extends Activity {
     gravity = Gravity.CENTER;
     AppSettings.receiversRegistered = false;
     AppSettings.displayCounter = 0;
-    FilterUpdater.setupWindow(this);
+    AppearanceUtils.setupActivityWindow(this);
     setContentView(R.layout.display_classic);
     clockView = (TextView) findViewById(R.id.tv_clock);
     dateView = (TextView) findViewById(R.id.tv_date);
@@ -364,10 +365,10 @@ public class DisplayClassic extends Activity {
     mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
     windowParams = this.getWindow().getAttributes();
     applyDisplaySettings();
-    String timeString = AlertUtils.getClockText(this);
+    String timeString = AppUtils.getCurrentTime(this);
     clockView.setText(timeString);
     dateView.setTextColor(Color.WHITE);
-    String dateString = AlertUtils.getDateText();
+    String dateString = AppUtils.getFormattedDate(AppSettings.dateFormat);
     dateView.setText(dateString);
     batteryPercentView.setTextColor(Color.WHITE);
     // A preview shows a long toast (duration 1 is LENGTH_LONG) and a "Preview" label.
@@ -385,7 +386,7 @@ public class DisplayClassic extends Activity {
   }
 
   /**
-   * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackButton is set;
+   * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackKey is set;
    * otherwise it falls through and is consumed like every other key.
    */
   @Override
@@ -394,7 +395,7 @@ public class DisplayClassic extends Activity {
       case 3:
         return true;
       case 4:
-        if (AppSettings.blockBackButton == false) {
+        if (AppSettings.blockBackKey == false) {
           this.finish();
           return false;
         }
@@ -407,7 +408,7 @@ public class DisplayClassic extends Activity {
 
   /**
    * Receivers are dropped on every pause. If the window still has focus here and lock-screen mode
-   * is off, the display closes itself, notifying WindowHelper first on API 26 and later.
+   * is off, the display closes itself, cancelling the notification first on API 26 and later.
    */
   @Override
   protected void onPause() {
@@ -418,7 +419,7 @@ public class DisplayClassic extends Activity {
     boolean isScreenLocked = hasWindowFocus();
     if (isScreenLocked && AppSettings.lockScreenMode == false) {
       if (Build.VERSION.SDK_INT >= 26) {
-        WindowHelper.onDisplayClosed();
+        NotificationHelper.cancelNotification();
       }
       finish();
     }
@@ -439,12 +440,12 @@ public class DisplayClassic extends Activity {
     AppSettings.displayVisible = true;
     applyDisplaySettings();
 
-    if (AlertUtils.hasNotificationAccess(this)) {
+    if (PermissionUtils.isNotificationListenerEnabled(this)) {
       registerReceivers();
     } else {
       String settingsTitle = "Notification Access Permission Required";
       String settingsMessage = "Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
-      AlertUtils.showPermissionDialog(this, settingsTitle, settingsMessage);
+      AppUtils.showInfoDialog(this, settingsTitle, settingsMessage);
     }
   }
 

@@ -5,7 +5,7 @@ import app.util.AppUtils;
 import app.util.BillingConstants;
 import app.util.PermissionUtils;
 
-import M.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -150,10 +150,10 @@ public class DisplayCommonMain extends Activity {
         // unregister receiver
         unregisterReceivers();
 
-        // Finishes only if the window still had focus when paused and keepRunning is off. On O and
-        // later the notification is cancelled first.
+        // Finishes only if the window still had focus when paused and lockScreenMode is off. On O
+        // and later the notification is cancelled first.
         if (hasWindowFocus()) {
-            if (!AppSettings.keepRunning) {
+            if (!AppSettings.lockScreenMode) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationHelper.cancelNotification();
                 }
@@ -226,7 +226,7 @@ public class DisplayCommonMain extends Activity {
         int colour;
 
         if (AppSettings.useThemeColor) {
-            colour = AppSettings.themeColor;
+            colour = AppSettings.textColor;
         } else {
             colour = Color.WHITE;
         }
@@ -249,7 +249,7 @@ public class DisplayCommonMain extends Activity {
                 if (counter <= appsToShow - 1) {
                     String packageName = (String) pairs.getKey();
                     String notificationText = (String) pairs.getValue();
-                    LinearLayout appContainer = AppearanceUtils.buildIconView(this, packageName, notificationText, colour);
+                    View appContainer = AppearanceUtils.buildIconView(this, packageName, notificationText, colour);
                     notificationContainer.addView(appContainer, lpIcon);
                     counter++;
                 } else {
@@ -277,7 +277,7 @@ public class DisplayCommonMain extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int screenShortSide = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
-        return AppearanceUtils.dpToPx(this, AppSettings.iconSize);
+        return AppearanceUtils.dpToPx(this, AppSettings.textSize);
     }
 
     public void registerReceivers() {
@@ -295,8 +295,8 @@ public class DisplayCommonMain extends Activity {
             handler = new Handler();
         }
 
-        a_2.b(this)
-                .c(notificationListener,
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(notificationListener,
                         new IntentFilter("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME"));
 
         // ACTION_TIME_TICK arrives once a minute and is only delivered to receivers registered at
@@ -323,7 +323,7 @@ public class DisplayCommonMain extends Activity {
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if(AppSettings.keepRunning) {
+            if(AppSettings.lockScreenMode) {
                 AppUtils.wakeScreen(this);
             }
         }
@@ -332,7 +332,7 @@ public class DisplayCommonMain extends Activity {
         // reply is not missed.
         Intent getNotificationsIntent = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
         getNotificationsIntent.putExtra("command", "list");
-        a_2.b(this).d(getNotificationsIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(getNotificationsIntent);
     }
 
     protected void unregisterReceivers() {
@@ -340,8 +340,8 @@ public class DisplayCommonMain extends Activity {
         // Unregistering an already removed receiver through Context.unregisterReceiver throws
         // IllegalArgumentException.
         if (notificationListener != null) {
-            a_2.b(this)
-                    .e(notificationListener);
+            LocalBroadcastManager.getInstance(this)
+                    .unregisterReceiver(notificationListener);
             notificationListener = null;
         }
 
@@ -389,9 +389,9 @@ public class DisplayCommonMain extends Activity {
         AppearanceUtils.loadPreferences(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.densityDpi / 160.0f;
-        int clockSize = AppSettings.clockSize;
+        int clockSize = AppSettings.fontSize;
 
-        // In portrait the clock keeps the size from AppSettings.clockSize.
+        // In portrait the clock keeps the size from AppSettings.fontSize.
         if (!AppSettings.landscapeMode) {
 
             // time text size
@@ -476,7 +476,7 @@ public class DisplayCommonMain extends Activity {
         String time = AppUtils.getCurrentTime(this);
         int dotPos = time.indexOf(":");
         // The time text must contain ':'. Without it, indexOf returns -1 and substring throws.
-        clockView.centerLayout(time.substring(0,dotPos), time.substring(dotPos+1), typeFace, 1f * clockSize, AppSettings.themeColor);
+        clockView.centerLayout(time.substring(0,dotPos), time.substring(dotPos+1), typeFace, 1f * clockSize, AppSettings.textColor);
 
         // apply lighting
         if (AppSettings.edgeLighting) {
@@ -487,7 +487,7 @@ public class DisplayCommonMain extends Activity {
             lightingContainer.addView(lightingView);
             lightingView.setColors(new int[] {
                     Color.TRANSPARENT,
-                    AppSettings.themeColor,
+                    AppSettings.textColor,
                     Color.TRANSPARENT
             });
         }
@@ -498,8 +498,8 @@ public class DisplayCommonMain extends Activity {
         getWindow().setAttributes(windowParams);
 
         if (AppSettings.useThemeColor) {
-            timeText.setTextColor(AppSettings.themeColor);
-            batteryText.setTextColor(AppSettings.themeColor);
+            timeText.setTextColor(AppSettings.textColor);
+            batteryText.setTextColor(AppSettings.textColor);
         } else {
             timeText.setTextColor(Color.WHITE);
             batteryText.setTextColor(Color.WHITE);
@@ -661,7 +661,7 @@ public class DisplayCommonMain extends Activity {
         int colour;
 
         if (AppSettings.useThemeColor) {
-            colour = AppSettings.themeColor;
+            colour = AppSettings.textColor;
         } else {
             colour = Color.WHITE;
         }

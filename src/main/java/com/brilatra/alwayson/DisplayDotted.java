@@ -166,7 +166,7 @@ public class DisplayDotted extends Activity {
           iconView.setAdjustViewBounds(true);
           this.iconsLayout.addView(iconView, iconParams);
           TextView countView = new TextView(this);
-          Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.typefaceName);
+          Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
           countView.setTextSize(Math.round(AppSettings.textSize * 0.2F));
           countView.setTextColor(-1);
           countView.setTypeface(typeface);
@@ -229,7 +229,7 @@ public class DisplayDotted extends Activity {
     } else {
       getWindow().clearFlags(128);
     }
-    if (Build.VERSION.SDK_INT >= 26 && AppSettings.wakeScreen)
+    if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode)
       AppUtils.wakeScreen(this);
     // The service is asked for the current list only after notificationReceiver is registered, so
     // its reply reaches this screen.
@@ -258,12 +258,12 @@ public class DisplayDotted extends Activity {
     batteryIconParams.width = Math.round(AppSettings.textSize * density * 0.6F);
     batteryIconParams.gravity = 17;
     this.batteryIcon.setLayoutParams(batteryIconParams);
-    Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.typefaceName);
+    Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
     this.timeView.setTypeface(typeface);
     this.dateView.setTypeface(typeface);
     this.batteryView.setTypeface(typeface);
     this.previewView.setTypeface(typeface);
-    if (AppSettings.forceLandscape == true)
+    if (AppSettings.landscapeMode == true)
       setRequestedOrientation(0);
     if (AppSettings.showDate) {
       this.dateView.setVisibility(0);
@@ -291,7 +291,7 @@ public class DisplayDotted extends Activity {
     // Gravity starts at centre for each new instance before any rotation.
     gravity = 17;
     AppSettings.receiversRegistered = false;
-    AppSettings.dimLevel = 0;
+    AppSettings.displayCounter = 0;
     AppearanceUtils.setupActivityWindow(this);
 
     setContentView(R.layout.activity_display_dotted);
@@ -304,14 +304,14 @@ public class DisplayDotted extends Activity {
     this.iconsLayout = (LinearLayout) findViewById(R.id.priorityNotificationIconsLayout);
     this.countsLayout = (LinearLayout) findViewById(R.id.priorityNotificationCounts);
     this.notificationsLayout = (LinearLayout) findViewById(R.id.notificationsLayout);
-    this.timeView.setTextColor(AppSettings.textSize);
+    this.timeView.setTextColor(AppSettings.textColor);
     this.dateView.setTextColor(Color.WHITE);
     this.batteryView.setTextColor(Color.WHITE);
     this.previewView.setTextColor(Color.WHITE);
     this.previewView.setTextColor(Color.WHITE);
     applyLayoutSettings();
     this.timeView.setText(AppUtils.getCurrentTime(this));
-    this.dateView.setText(AppUtils.getFormattedDate(AppSettings.shortDate));
+    this.dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
     // Preview mode shows a long toast and a label, then returns before the notification rows are
     // cleared.
     if (this.launchLocation.equals("PREVIEW")) {
@@ -332,11 +332,11 @@ public class DisplayDotted extends Activity {
   public boolean onKeyDown(int i, KeyEvent keyEvent) {
     boolean b = true;
     int keyCode = keyEvent.getKeyCode();
-    // Home is always consumed. Back closes the screen, and is passed on, unless lockBackKey is
+    // Home is always consumed. Back closes the screen, and is passed on, unless blockBackKey is
     // set. Every other key is also consumed.
     if (keyCode != KeyEvent.KEYCODE_HOME) {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
-        if (!AppSettings.lockBackKey) {
+        if (!AppSettings.blockBackKey) {
           finish();
           b = false;
         } 
@@ -347,11 +347,11 @@ public class DisplayDotted extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    AppSettings.appVisible = false;
+    AppSettings.displayVisible = false;
     unregisterReceivers();
-    // Leaving the foreground while the window still has focus ends this screen, unless wake-screen
-    // mode is on.
-    if (hasWindowFocus() && !AppSettings.wakeScreen) {
+    // Leaving the foreground while the window still has focus ends this screen, unless
+    // lockScreenMode is on.
+    if (hasWindowFocus() && !AppSettings.lockScreenMode) {
       if (Build.VERSION.SDK_INT >= 26)
         NotificationHelper.cancelNotification();
       finish();
@@ -363,7 +363,7 @@ public class DisplayDotted extends Activity {
   @Override
   protected void onResume() {
     super.onResume();
-    AppSettings.appVisible = true;
+    AppSettings.displayVisible = true;
     // Preferences are reloaded on every resume, so settings changed elsewhere apply when the
     // screen returns.
     applyLayoutSettings();
@@ -496,12 +496,12 @@ public class DisplayDotted extends Activity {
     public void onReceive(Context context, Intent intent) {
       if (intent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
         DisplayDotted.getTimeView(DisplayDotted.this).setText(AppUtils.getCurrentTime(DisplayDotted.this));
-        DisplayDotted.getDateView(DisplayDotted.this).setText(AppUtils.getFormattedDate(AppSettings.shortDate));
+        DisplayDotted.getDateView(DisplayDotted.this).setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
         if (AppSettings.autoBrightness)
           DisplayDotted.getWindowParams(DisplayDotted.this).screenBrightness = AppearanceUtils.resolveBrightness(DisplayDotted.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
         // TIME_TICK arrives once a minute, so the clock block moves to the next gravity position
         // every minute.
-        if (AppSettings.rotateGravity) {
+        if (AppSettings.shiftPosition) {
           int nextGravity = AppearanceUtils.nextGravity(DisplayDotted.getGravity());
           DisplayDotted.getMainLayout(DisplayDotted.this).setGravity(nextGravity);
           DisplayDotted.setCurrentGravity(nextGravity);

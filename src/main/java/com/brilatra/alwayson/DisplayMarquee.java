@@ -1,6 +1,6 @@
 package com.brilatra.alwayson;
 
-import app.util.AppConstants;
+import app.util.AppSettings;
 import app.util.PermissionUtils;
 import app.util.AppUtils;
 
@@ -64,7 +64,7 @@ public class DisplayMarquee extends Activity {
 
     /**
      * Static, so the value is shared by every instance. onCreate resets it to CENTER, and each
-     * time tick with adjustGravity on advances it.
+     * time tick with shiftPosition on advances it.
      */
     private static int gravity;
 
@@ -167,23 +167,23 @@ public class DisplayMarquee extends Activity {
     public int getMarqueeWidth() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return (int) (displayMetrics.widthPixels * (AppConstants.compactLayout ? 0 : 7));
+        return (int) (displayMetrics.widthPixels * (AppSettings.compactLayout ? 0 : 7));
     }
 
 
     /**
-     * Sets marqueeRunning, which onCreate had cleared. Each call creates new receiver objects, so
+     * Sets receiversRegistered, which onCreate had cleared. Each call creates new receiver objects, so
      * it must be paired with unregisterReceivers. onResume and onPause keep that pairing.
      */
     public void registerReceivers() {
-        AppConstants.marqueeRunning = true;
+        AppSettings.receiversRegistered = true;
         notificationReceiver = new NotificationReceiver();
         timeTickReceiver = new TimeTickReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(notificationReceiver, new IntentFilter("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME"));
         registerReceiver(timeTickReceiver, new IntentFilter("android.intent.action.TIME_TICK"));
         // The battery receiver is a shared instance. It is registered only when enabled and is
         // followed by an immediate status refresh.
-        if (AppConstants.batteryReceiverEnabled) {
+        if (AppSettings.showBattery) {
             batteryReceiver = BatteryStatusReceiver.getInstance();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
@@ -192,12 +192,12 @@ public class DisplayMarquee extends Activity {
         }
         // Re-applied on every resume, so a changed keepScreenOn setting takes effect without
         // recreating the activity.
-        if (AppConstants.keepScreenOn) {
+        if (AppSettings.keepScreenOn) {
             getWindow().addFlags(128);
         } else {
             getWindow().clearFlags(128);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppConstants.lockScreenMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppSettings.lockScreenMode) {
             AppUtils.wakeScreen(this);
         }
         // Asks the notification listener service for its current list with the list command. Any
@@ -209,20 +209,20 @@ public class DisplayMarquee extends Activity {
 
 
     /**
-     * Reloads preferences before reading AppConstants, so values changed on the settings screen
+     * Reloads preferences before reading AppSettings, so values changed on the settings screen
      * apply on the next resume.
      */
     public void applyDisplaySettings() {
         AppearanceUtils.loadPreferences(this);
-        timeText.setTextColor(AppConstants.textColor);
+        timeText.setTextColor(AppSettings.textColor);
         layoutParams = getWindow().getAttributes();
-        layoutParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppConstants.autoBrightness, AppConstants.brightnessLevel);
+        layoutParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
         getWindow().setAttributes(layoutParams);
         LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(0, 0);
-        layoutParams0.height = Math.round(AppConstants.fontSize * 0.6f);
-        layoutParams0.width = Math.round(AppConstants.fontSize * 0.6f);
+        layoutParams0.height = Math.round(AppSettings.fontSize * 0.6f);
+        layoutParams0.width = Math.round(AppSettings.fontSize * 0.6f);
         layoutParams0.gravity = Gravity.CENTER;
-        Typeface selectedFont = AppearanceUtils.resolveTypeface(this, AppConstants.fontName);
+        Typeface selectedFont = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
         timeText.setTypeface(selectedFont);
         notificationText.setTypeface(selectedFont);
     }
@@ -230,10 +230,10 @@ public class DisplayMarquee extends Activity {
     public void refreshStatus(String mode) {
         boolean autoBrightness = false;
         AppUtils.reportBatteryStatus(this);
-        if (AppConstants.autoBrightness) {
+        if (AppSettings.autoBrightness) {
             autoBrightness = true;
         }
-        AppConstants.batteryChargingStatus.equalsIgnoreCase("Charging");
+        AppSettings.batteryStatus.equalsIgnoreCase("Charging");
     }
 
     /**
@@ -269,8 +269,8 @@ public class DisplayMarquee extends Activity {
         }
         gestureDetector = new GestureDetector(this, new DoubleTapListener());
         gravity = Gravity.CENTER;
-        AppConstants.marqueeRunning = false;
-        AppConstants.displayCounter = 0;
+        AppSettings.receiversRegistered = false;
+        AppSettings.displayCounter = 0;
         AppearanceUtils.setupActivityWindow(this);
         setContentView(R.layout.green);
         this.layout = (LinearLayout) findViewById(R.id.l);
@@ -286,7 +286,7 @@ public class DisplayMarquee extends Activity {
         applyDisplaySettings();
         String currentTime = AppUtils.getCurrentTime(this);
         this.timeText.setText(currentTime);
-        timeText.setTextColor(AppConstants.textColor);
+        timeText.setTextColor(AppSettings.textColor);
         if (this.launchLocation.equals("PREVIEW")) {
             Toast.makeText(this, getResources().getString(R.string.showDummyText), Toast.LENGTH_LONG).show();
             return;
@@ -307,7 +307,7 @@ public class DisplayMarquee extends Activity {
         boolean handled = true;
         int keyCode = keyEvent.getKeyCode();
         if (keyCode != KeyEvent.KEYCODE_HOME) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && !AppConstants.backButtonDisabled) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && !AppSettings.blockBackKey) {
                 finish();
                 handled = false;
             }
@@ -318,11 +318,11 @@ public class DisplayMarquee extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        AppConstants.activityVisible = false;
+        AppSettings.displayVisible = false;
         unregisterReceivers();
         // Outside lock-screen mode, losing the foreground while focused ends the marquee. In
         // lock-screen mode it stays alive for the next resume.
-        if (hasWindowFocus() && !AppConstants.lockScreenMode) {
+        if (hasWindowFocus() && !AppSettings.lockScreenMode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationHelper.cancelNotification();
             }
@@ -338,7 +338,7 @@ public class DisplayMarquee extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppConstants.activityVisible = true;
+        AppSettings.displayVisible = true;
         applyDisplaySettings();
         // Receivers are registered only with notification access granted. Without it the marquee
         // shows no notifications or ticks until a later resume.
@@ -389,13 +389,13 @@ public class DisplayMarquee extends Activity {
                 String currentTime = AppUtils.getCurrentTime(DisplayMarquee.this);
                 DisplayMarquee.getTimeText(DisplayMarquee.this).setText(currentTime);
 
-                if (AppConstants.autoBrightness) {
+                if (AppSettings.autoBrightness) {
                     DisplayMarquee.getLayoutParams(DisplayMarquee.this).screenBrightness =
-                            AppearanceUtils.resolveBrightness(DisplayMarquee.this, AppConstants.autoBrightness, AppConstants.brightnessLevel);
+                            AppearanceUtils.resolveBrightness(DisplayMarquee.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
                 }
                 // Moves the layout to the next gravity each minute and stores it so the following
                 // tick continues from there.
-                if (AppConstants.adjustGravity) {
+                if (AppSettings.shiftPosition) {
                     int gravity = AppearanceUtils.nextGravity(
                             DisplayMarquee.getGravity());
                     DisplayMarquee.getLayout(DisplayMarquee.this).setGravity(gravity);

@@ -28,14 +28,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brilatra.alwayson.service.BatteryStatusReceiver;
 
+import app.device.NotificationHelper;
+import app.settings.AppearanceUtils;
+import app.util.AppSettings;
+import app.util.AppUtils;
+import app.util.PermissionUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.WindowHelper;
-import o5.AppSettings;
-import o5.AlertUtils;
 
 /**
  * Clock screen showing the hour, the minute, the date, the battery level and one icon per
@@ -71,12 +74,12 @@ public class DisplayS7Style1 extends Activity {
     }
 
     /**
-     * Shows at most getMaxIcons() icons, then one overflow view counting the rest. With a limit of
-     * 5 and 8 packages, that is 5 icons plus an overflow of 3. The map is changed in place: listed
-     * packages that get shown are removed from it.
+     * Shows at most getColumnCount() icons, then one overflow view counting the rest. With a limit
+     * of 5 and 8 packages, that is 5 icons plus an overflow of 3. The map is changed in place:
+     * listed packages that get shown are removed from it.
      */
     public void showNotifications(HashMap<String, String> notificationSet) {
-        int packageLimit = k5.FilterUpdater.getMaxIcons();
+        int packageLimit = AppearanceUtils.getColumnCount();
 
         int n = notificationSet.size();
 
@@ -107,7 +110,7 @@ public class DisplayS7Style1 extends Activity {
                     try {
                         if (notificationSet.containsKey(package_name)) {
                             String notifyCount = notificationSet.get(package_name);
-                            notificationIconsLayout.addView(k5.FilterUpdater.createNotificationIcon(this, package_name, notifyCount), d);
+                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
                             // Removing the entry keeps the second loop from adding the same
                             // package twice.
                             notificationSet.remove(package_name);
@@ -120,7 +123,7 @@ public class DisplayS7Style1 extends Activity {
                     // Reached only after the limit is filled. The overflow counts every package
                     // over the limit, whether or not it is listed.
                     try {
-                        notificationIconsLayout.addView(k5.FilterUpdater.createOverflowView(this, q), e);
+                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
                         return;
                     } catch (Exception ex) {
                     }
@@ -135,7 +138,7 @@ public class DisplayS7Style1 extends Activity {
                 try {
                     String package_name = entry.getKey();
                     String notifyCount = entry.getValue();
-                    notificationIconsLayout.addView(k5.FilterUpdater.createNotificationIcon(this, package_name, notifyCount), d);
+                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
                     i++;
                 } catch (Exception ex) {
 
@@ -143,7 +146,7 @@ public class DisplayS7Style1 extends Activity {
             } else {
                 try {
                     int q = n - packageLimit;
-                    notificationIconsLayout.addView(k5.FilterUpdater.createOverflowView(this, q), e);
+                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
                     return;
                 } catch (Exception ex) {
                 }
@@ -171,7 +174,7 @@ public class DisplayS7Style1 extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         double perc = 0.07;
-        if (AppSettings.largeIcons) {
+        if (AppSettings.largeText) {
             perc = 0.15;
         }
         int value = (int) (width * perc);
@@ -184,7 +187,7 @@ public class DisplayS7Style1 extends Activity {
      * while the screen is in front.
      */
     public void registerReceivers() {
-        AppSettings.receiversActive = true;
+        AppSettings.receiversRegistered = true;
         notificationReceiver = new NotificationReceiver();
         timeTickReceiver = new TimeTickReceiver();
 
@@ -212,18 +215,17 @@ public class DisplayS7Style1 extends Activity {
             this.batteryText.setVisibility(View.GONE);
             this.batteryIcon.setVisibility(View.GONE);
         }
-        long timeout = AppSettings.screenTimeout;
         Window window = getWindow();
-        // A timeout of 0 keeps the screen on. Any other value leaves the system timeout in charge.
-        if (timeout == 0) {
+        // keepScreenOn keeps the screen on. Otherwise the system timeout is in charge.
+        if (AppSettings.keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 26 && AppSettings.persistentMode) {
-            AlertUtils.startPersistentMode(this);
+        if (currentapiVersion >= 26 && AppSettings.lockScreenMode) {
+            AppUtils.wakeScreen(this);
         }
         // Asks for the current notification list. This runs after notificationReceiver is
         // registered, so the reply is not missed.
@@ -239,31 +241,31 @@ public class DisplayS7Style1 extends Activity {
     public void applySettings() {
 
         // Loads the settings first, because every following line reads AppSettings.
-        k5.FilterUpdater.loadSettings(this);
+        AppearanceUtils.loadPreferences(this);
         windowParams = getWindow().getAttributes();
 
         // Changing the attributes object has no effect until setAttributes is called.
-        windowParams.screenBrightness = k5.FilterUpdater.getBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+        windowParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
         getWindow().setAttributes(windowParams);
 
-        hourText.setTextColor(AppSettings.clockColor);
+        hourText.setTextColor(AppSettings.textColor);
 
-        hourText.setTextSize(AppSettings.clockSize);
+        hourText.setTextSize(AppSettings.fontSize);
 
-        // Sizes scale with clockSize. For 100: minute 100, date and battery text 20. The battery
+        // Sizes scale with fontSize. For 100: minute 100, date and battery text 20. The battery
         // icon is 50×50, in pixels rather than sp.
-        minuteText.setTextSize(Math.round(AppSettings.clockSize * 1.0f));
-        dateText.setTextSize(Math.round(AppSettings.clockSize * 0.2f));
-        batteryText.setTextSize(Math.round(AppSettings.clockSize * 0.2f));
+        minuteText.setTextSize(Math.round(AppSettings.fontSize * 1.0f));
+        dateText.setTextSize(Math.round(AppSettings.fontSize * 0.2f));
+        batteryText.setTextSize(Math.round(AppSettings.fontSize * 0.2f));
 
         LinearLayout.LayoutParams g = new LinearLayout.LayoutParams(0, 0);
-        g.height = Math.round(AppSettings.clockSize * 0.5f);
-        g.width = Math.round(AppSettings.clockSize * 0.5f);
+        g.height = Math.round(AppSettings.fontSize * 0.5f);
+        g.width = Math.round(AppSettings.fontSize * 0.5f);
         g.gravity = Gravity.CENTER;
         batteryIcon.setLayoutParams(g);
 
 
-        Typeface typeface = k5.FilterUpdater.getTypeface(this, AppSettings.fontName);
+        Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
         hourText.setTypeface(typeface, Typeface.BOLD);
         minuteText.setTypeface(typeface);
         dateText.setTypeface(typeface);
@@ -287,7 +289,7 @@ public class DisplayS7Style1 extends Activity {
      * plain battery.
      */
     public void updateBattery(String type_of_call) {
-        AlertUtils.updateBatteryStatus(this);
+        AppUtils.reportBatteryStatus(this);
         String batteryPercentage = AppSettings.batteryLevel + "%";
         batteryText.setText(batteryPercentage);
         if (AppSettings.batteryStatus.equalsIgnoreCase("Charging")) {
@@ -312,9 +314,9 @@ public class DisplayS7Style1 extends Activity {
         gravity = Gravity.CENTER;
 
 
-        AppSettings.receiversActive = false;
-        AppSettings.displayCount = 0;
-        k5.FilterUpdater.setupWindow(this);
+        AppSettings.receiversRegistered = false;
+        AppSettings.displayCounter = 0;
+        AppearanceUtils.setupActivityWindow(this);
 
         setContentView(R.layout.display_s7_1);
         hourText = (TextView) findViewById(R.id.tv_clock_hour);
@@ -331,7 +333,7 @@ public class DisplayS7Style1 extends Activity {
         // Must follow the findViewById calls above, since it sets properties on those views.
         applySettings();
 
-        String currentTime = AlertUtils.getCurrentTime(this);
+        String currentTime = AppUtils.getCurrentTime(this);
         // The time must contain a colon, or substring(0, -1) throws. Everything after the first
         // colon goes to the minute view, so "9:05 PM" shows "9" and "05 PM".
         int colanIndex = currentTime.indexOf(":");
@@ -339,7 +341,7 @@ public class DisplayS7Style1 extends Activity {
         minuteText.setTextColor(Color.WHITE);
         minuteText.setText(currentTime.substring(colanIndex + 1));
         dateText.setTextColor(Color.WHITE);
-        dateText.setText(AlertUtils.getFullDate());
+        dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
         batteryText.setTextColor(Color.WHITE);
 
         // A preview shows how to exit. A normal launch starts with no icons until a list arrives.
@@ -387,13 +389,13 @@ public class DisplayS7Style1 extends Activity {
 
         AppSettings.displayVisible = false;
         unregisterReceivers();
-        // Finishes on pause only while the window still has focus and persistent mode is off.
+        // Finishes on pause only while the window still has focus and lockScreenMode is off.
         // Otherwise the activity stays.
         if (hasWindowFocus()) {
-            if (AppSettings.persistentMode == false) {
+            if (AppSettings.lockScreenMode == false) {
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= 26) {
-                    WindowHelper.close();
+                    NotificationHelper.cancelNotification();
                 }
                 finish();
             }
@@ -416,12 +418,12 @@ public class DisplayS7Style1 extends Activity {
 
         // Without notification access no receivers are registered. The clock then stops updating
         // after onCreate.
-        if (AlertUtils.hasNotificationAccess(this) == true) {
+        if (PermissionUtils.isNotificationListenerEnabled(this) == true) {
             registerReceivers();
         } else {
             String title = "Notification Access Permission Required";
             String message = "Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
-            AlertUtils.showPermissionDialog(this, title, message);
+            AppUtils.showInfoDialog(this, title, message);
         }
     }
 
@@ -451,20 +453,20 @@ public class DisplayS7Style1 extends Activity {
             // Runs every minute. It refreshes time and date, re-reads auto brightness and
             // optionally shifts the layout.
             if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
-                String currentTime = AlertUtils.getCurrentTime(DisplayS7Style1.this);
+                String currentTime = AppUtils.getCurrentTime(DisplayS7Style1.this);
                 int colanIndex = currentTime.indexOf(":");
                 hourText.setText(currentTime.substring(0, colanIndex));
                 minuteText.setText(currentTime.substring(colanIndex + 1));
-                dateText.setText(AlertUtils.getFullDate());
+                dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
 
                 if (AppSettings.autoBrightness) {
-                    windowParams.screenBrightness = k5.FilterUpdater.getBrightness(DisplayS7Style1.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+                    windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayS7Style1.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
                     getWindow().setAttributes(windowParams);
                 }
 
                 // Move the clock to the next position each minute
                 if (AppSettings.shiftPosition) {
-                    gravity = k5.FilterUpdater.nextGravity(gravity);
+                    gravity = AppearanceUtils.nextGravity(gravity);
                     mainLayout.setGravity(gravity);
                 }
             }

@@ -28,14 +28,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brilatra.alwayson.service.BatteryStatusReceiver;
 
+import app.device.NotificationHelper;
+import app.settings.AppearanceUtils;
+import app.util.AppSettings;
+import app.util.AppUtils;
+import app.util.PermissionUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.WindowHelper;
-import o5.AppSettings;
-import o5.AlertUtils;
 
 /**
  * Clock screen with a large hour and a smaller minute, a date and a day line, a live feed line,
@@ -75,12 +78,12 @@ public class DisplayS7Style2 extends Activity
     }
 
     /**
-     * Shows at most getMaxIcons() icons, then one overflow view with the count over the limit.
+     * Shows at most getColumnCount() icons, then one overflow view with the count over the limit.
      * With a limit of 4 and 6 packages, that is 4 icons plus an overflow of 2. Listed packages
      * that are shown get removed from the caller's map.
      */
     public void showNotifications(HashMap<String, String> notificationSet) {
-        int packageLimit = k5.FilterUpdater.getMaxIcons();
+        int packageLimit = AppearanceUtils.getColumnCount();
 
         int n = notificationSet.size();
 
@@ -109,7 +112,7 @@ public class DisplayS7Style2 extends Activity
                     try {
                         if (notificationSet.containsKey(package_name)) {
                             String notifyCount = notificationSet.get(package_name);
-                            notificationIconsLayout.addView(k5.FilterUpdater.createNotificationIcon(this, package_name, notifyCount), d);
+                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
                             // Removal keeps the second loop from showing this package again.
                             notificationSet.remove(package_name);
                             i++;
@@ -120,7 +123,7 @@ public class DisplayS7Style2 extends Activity
                     // Hit once the slots are full. q counts all packages over the limit, not only
                     // unlisted ones.
                     try {
-                        notificationIconsLayout.addView(k5.FilterUpdater.createOverflowView(this, q), e);
+                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
                         return;
                     } catch (Exception ex) {
                     }
@@ -135,14 +138,14 @@ public class DisplayS7Style2 extends Activity
                 try {
                     String package_name = entry.getKey();
                     String notifyCount = entry.getValue();
-                    notificationIconsLayout.addView(k5.FilterUpdater.createNotificationIcon(this, package_name, notifyCount), d);
+                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
                     i++;
                 }catch (Exception ex){}
             } else
             {
                 try {
                     int q = n - packageLimit;
-                    notificationIconsLayout.addView(k5.FilterUpdater.createOverflowView(this, q), e);
+                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
                     return;
                 }catch (Exception ex){}
             }
@@ -169,7 +172,7 @@ public class DisplayS7Style2 extends Activity
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         double perc = 0.07;
-        if (AppSettings.largeIcons) {
+        if (AppSettings.largeText) {
             perc = 0.15;
         }
         int value = (int) (width * perc);
@@ -182,7 +185,7 @@ public class DisplayS7Style2 extends Activity
      * front.
      */
     public void registerReceivers() {
-        AppSettings.receiversActive=true;
+        AppSettings.receiversRegistered=true;
         notificationReceiver =new NotificationReceiver();
         timeTickReceiver=new TimeTickReceiver();
 
@@ -208,19 +211,18 @@ public class DisplayS7Style2 extends Activity
             this.batteryText.setVisibility(View.GONE);
             this.batteryIcon.setVisibility(View.GONE);
         }
-        long timeout=AppSettings.screenTimeout;
         Window window = getWindow();
-        // A timeout of 0 keeps the screen on. Any other value clears the flag and the system
-        // timeout applies.
-        if(timeout==0) {
+        // keepScreenOn keeps the screen on. Otherwise the flag is cleared and the system timeout
+        // applies.
+        if(AppSettings.keepScreenOn) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 26 && AppSettings.persistentMode) {
-            AlertUtils.startPersistentMode(this);
+        if (currentapiVersion >= 26 && AppSettings.lockScreenMode) {
+            AppUtils.wakeScreen(this);
         }
         // Requests the current notification list after notificationReceiver is registered, so the
         // answer is received.
@@ -236,18 +238,18 @@ public class DisplayS7Style2 extends Activity
     {
 
         // Must come first, since everything below reads AppSettings.
-        k5.FilterUpdater.loadSettings(this);
+        AppearanceUtils.loadPreferences(this);
 
         windowParams=getWindow().getAttributes();
 
         // The brightness only applies once the attributes are passed back through setAttributes.
-        windowParams.screenBrightness = k5.FilterUpdater.getBrightness(this,AppSettings.autoBrightness,AppSettings.brightnessLevel);
+        windowParams.screenBrightness = AppearanceUtils.resolveBrightness(this,AppSettings.autoBrightness,AppSettings.brightnessLevel);
         getWindow().setAttributes(windowParams);
 
-        hourText.setTextColor(AppSettings.clockColor);
-        // The cast truncates. clockSize 100 gives 130, so minute 39, date, day and battery 13, and
+        hourText.setTextColor(AppSettings.textColor);
+        // The cast truncates. fontSize 100 gives 130, so minute 39, date, day and battery 13, and
         // a 39×39 px battery icon.
-        float baseSize = (int) (AppSettings.clockSize * 1.3);
+        float baseSize = (int) (AppSettings.fontSize * 1.3);
         hourText.setTextSize(1.0f * baseSize);
         minuteText.setTextSize(Math.round(0.3f * baseSize));
 
@@ -262,7 +264,7 @@ public class DisplayS7Style2 extends Activity
 
         batteryText.setTextSize(Math.round(0.1f * baseSize));
 
-        Typeface typeface = k5.FilterUpdater.getTypeface(this,AppSettings.fontName);
+        Typeface typeface = AppearanceUtils.resolveTypeface(this,AppSettings.fontName);
         hourText.setTypeface(typeface);
         minuteText.setTypeface(typeface);
         dateText.setTypeface(typeface);
@@ -300,9 +302,9 @@ public class DisplayS7Style2 extends Activity
         gravity=Gravity.CENTER;
 
 
-        AppSettings.receiversActive=false;
-        AppSettings.displayCount=0;
-        k5.FilterUpdater.setupWindow(this);
+        AppSettings.receiversRegistered=false;
+        AppSettings.displayCounter=0;
+        AppearanceUtils.setupActivityWindow(this);
 
         setContentView(R.layout.display_s7_2);
 
@@ -324,18 +326,18 @@ public class DisplayS7Style2 extends Activity
 
         // The time needs a colon, or substring(0, -1) throws. The minute view gets everything
         // after the first colon, so "9:05 PM" shows "05 PM".
-        String currentTime=AlertUtils.getCurrentTime(this);
+        String currentTime=AppUtils.getCurrentTime(this);
         int colanIndex=currentTime.indexOf(":");
         hourText.setText(currentTime.substring(0,colanIndex));
         minuteText.setText(currentTime.substring(colanIndex+1));
 
-        dateText.setText(AlertUtils.getDateText());
+        dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
 
         minuteText.setTextColor(Color.WHITE);
         dateText.setTextColor(Color.WHITE);
 
         dateDayText.setTextColor(Color.WHITE);
-        dateDayText.setText(AlertUtils.getDayText());
+        dateDayText.setText(AppUtils.getFormattedDate("EEEE"));
 
         liveFeedText.setTextColor(Color.WHITE);
         batteryText.setTextColor(Color.WHITE);
@@ -394,12 +396,12 @@ public class DisplayS7Style2 extends Activity
 
         AppSettings.displayVisible=false;
         unregisterReceivers();
-        // Finishes on pause only when the window still has focus and persistent mode is off.
+        // Finishes on pause only when the window still has focus and lockScreenMode is off.
         if(hasWindowFocus()) {
-            if (AppSettings.persistentMode == false) {
+            if (AppSettings.lockScreenMode == false) {
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 if (currentapiVersion >= 26) {
-                    WindowHelper.close();
+                    NotificationHelper.cancelNotification();
                 }
                 finish();
             }
@@ -422,12 +424,12 @@ public class DisplayS7Style2 extends Activity
 
         // Without notification access no receivers are registered, so time, battery and icons stop
         // updating.
-        if(AlertUtils.hasNotificationAccess(this)==true) {
+        if(PermissionUtils.isNotificationListenerEnabled(this)==true) {
             registerReceivers();
         }else {
             String title="Notification Access Permission Required";
             String message="Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
-            AlertUtils.showPermissionDialog(this,title,message);
+            AppUtils.showInfoDialog(this,title,message);
         }
     }
 
@@ -454,7 +456,7 @@ public class DisplayS7Style2 extends Activity
      * battery.
      */
     public void updateBattery(String type_of_call){
-        AlertUtils.updateBatteryStatus(this);
+        AppUtils.reportBatteryStatus(this);
         String batteryPercentage=AppSettings.batteryLevel+"%";
         batteryText.setText(batteryPercentage);
         if(AppSettings.batteryStatus.equalsIgnoreCase("Charging")) {
@@ -471,22 +473,22 @@ public class DisplayS7Style2 extends Activity
             // Once per minute: time, day and date refresh, auto brightness is recomputed, and the
             // layout may shift.
             if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
-                String currentTime=AlertUtils.getCurrentTime(DisplayS7Style2.this);
+                String currentTime=AppUtils.getCurrentTime(DisplayS7Style2.this);
                 int colanIndex=currentTime.indexOf(":");
                 hourText.setText(currentTime.substring(0,colanIndex));
                 minuteText.setText(currentTime.substring(colanIndex+1));
 
-                dateDayText.setText(AlertUtils.getDayText());
-                dateText.setText(AlertUtils.getDateText());
+                dateDayText.setText(AppUtils.getFormattedDate("EEEE"));
+                dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
 
                 if(AppSettings.autoBrightness) {
-                    windowParams.screenBrightness = k5.FilterUpdater.getBrightness(DisplayS7Style2.this,AppSettings.autoBrightness,AppSettings.brightnessLevel);
+                    windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayS7Style2.this,AppSettings.autoBrightness,AppSettings.brightnessLevel);
                     getWindow().setAttributes(windowParams);
                 }
 
                 // Move the clock to the next position each minute
                 if(AppSettings.shiftPosition) {
-                    gravity = k5.FilterUpdater.nextGravity(gravity);
+                    gravity = AppearanceUtils.nextGravity(gravity);
                     mainLayout.setGravity(gravity);
                 }
 

@@ -16,17 +16,16 @@ import androidx.preference.PreferenceManager;
 
 import java.util.List;
 
-import adapters.FilterUpdater;
-import adapters.InstalledAppAdapter;
-import util.AlertUtils;
-import util.InstalledApp;
-import util.InstalledAppLoader;
+import app.settings.AppearanceUtils;
+import app.util.AppInfo;
+import app.util.AppLister;
+import app.util.AppUtils;
 
 public class InstalledAppList extends Activity {
 
 
-    private List<InstalledApp> apps;
-    private InstalledAppAdapter adapter;
+    private List<AppInfo> apps;
+    private InstalledAppsListAdapter adapter;
     private HandlerThread backgroundThread;
     private Handler handler;
     private ListView listView;
@@ -74,11 +73,11 @@ public class InstalledAppList extends Activity {
         handler.post(new Runnable() {
 
             public void run() {
-                apps = InstalledAppLoader.loadInstalledApps(InstalledAppList.this, true);
+                apps = AppLister.getLaunchableApps(InstalledAppList.this);
                 // On a null result the spinner stays visible and no adapter is set, so saving
                 // shows the failure alert.
                 if (apps != null) {
-                    adapter = new InstalledAppAdapter(InstalledAppList.this, apps);
+                    adapter = new InstalledAppsListAdapter(InstalledAppList.this, apps);
                     // Views may only be changed on the UI thread.
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -98,19 +97,19 @@ public class InstalledAppList extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int index,
                                 long id) {
 
-            InstalledApp app ;
+            AppInfo app ;
             boolean status;
             // A tap flips the item's checked state. Nothing is stored until the save button is
             // pressed.
-            if (((InstalledApp) adapter.getItem(index)).isChecked()) {
-                app  = (InstalledApp) adapter.getItem(index);
+            if (((AppInfo) adapter.getItem(index)).isInstalled()) {
+                app  = (AppInfo) adapter.getItem(index);
                 status  = false;
             } else {
-                app  = (InstalledApp) adapter.getItem(index);
+                app  = (AppInfo) adapter.getItem(index);
                 status   = true;
             }
 
-            app.setChecked(status);
+            app.setInstalled(status);
             adapter.notifyDataSetChanged();
         }
 
@@ -129,9 +128,9 @@ public class InstalledAppList extends Activity {
                         // Each checked package name is lowercased and followed by a comma, e.g.
                         // "a.b,c.d,". If nothing is checked the result is an empty string.
                         String filterStr = "";
-                        for (InstalledApp app : apps) {
+                        for (AppInfo app : apps) {
                             String pkgName = app.getPackageName().toLowerCase();
-                            if (app.isChecked()) {
+                            if (app.isInstalled()) {
                                 filterStr += pkgName + ",";
                             }
                         }
@@ -145,23 +144,23 @@ public class InstalledAppList extends Activity {
                         editor.commit();
 
 
-                        FilterUpdater.notifyFilterChanged(InstalledAppList.this);
+                        AppearanceUtils.loadPreferences(InstalledAppList.this);
 
-                        AlertUtils.showAlert(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_success),
+                        AppUtils.showInfoDialog(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_success),
                                 getResources().getString(R.string.install_apps_activity_save_success_desc));
                         // The service is stopped, then started again 500 ms later on the main
                         // looper. The application context stays valid after this activity
                         // finishes.
-                        AlertUtils.stopService(InstalledAppList.this.getApplicationContext());
+                        AppUtils.stopNotificationService(InstalledAppList.this.getApplicationContext());
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             public void run() {
-                                AlertUtils.startService(InstalledAppList.this.getApplicationContext());
+                                AppUtils.startAlwaysOnService(InstalledAppList.this.getApplicationContext());
                             }
                         }, 500);
                     }
                     else
                     {
-                        AlertUtils.showAlert(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_failed),
+                        AppUtils.showInfoDialog(InstalledAppList.this,getResources().getString(R.string.install_apps_activity_save_failed),
                                 getResources().getString(R.string.install_apps_activity_save_failed_desc));
 
                     }

@@ -1,7 +1,7 @@
 package com.brilatra.alwayson;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,19 +9,19 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brilatra.alwayson.utils.AppDetails;
+import app.util.AppInfo;
 
 import java.util.List;
 
 /**
  * Lists installed apps and highlights the rows marked as selected.
  */
-public class InstalledAppsListAdapter extends ArrayAdapter<AppDetails> {
+public class InstalledAppsListAdapter extends ArrayAdapter<AppInfo> {
 
 	private final Context context;
-	private final List<AppDetails> appDetailsArrayList;
+	private final List<AppInfo> appDetailsArrayList;
 
-	public InstalledAppsListAdapter(Context context, List<AppDetails> appDetailsArrayList) {
+	public InstalledAppsListAdapter(Context context, List<AppInfo> appDetailsArrayList) {
 		super(context, R.layout.app_installed_list_row, appDetailsArrayList);
 		this.context = context;
 		this.appDetailsArrayList = appDetailsArrayList;
@@ -41,13 +41,13 @@ public class InstalledAppsListAdapter extends ArrayAdapter<AppDetails> {
 		ImageView ivAppIcon = (ImageView) rowView.findViewById(R.id.iv_app_icon);
 		TextView tvPackageName = (TextView) rowView.findViewById(R.id.tv_package_name);
 		tvAppName.setText(String
-				.valueOf(appDetailsArrayList.get(position).getAppname()));
+				.valueOf(appDetailsArrayList.get(position).getLabel()));
 		ivAppIcon.setImageDrawable(appDetailsArrayList.get(position).getIcon());
 		tvPackageName.setText(String
-				.valueOf(appDetailsArrayList.get(position).getPname()));
+				.valueOf(appDetailsArrayList.get(position).getPackageName()));
 		// Only selected rows get the hover color. No else branch is needed because the row is
 		// always new.
-		if(appDetailsArrayList.get(position).isSelected()){
+		if(appDetailsArrayList.get(position).isInstalled()){
 			rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_row_hover_start_color));
 		}
 

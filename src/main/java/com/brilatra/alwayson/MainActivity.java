@@ -15,7 +15,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.a_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.ViewPager2;
@@ -143,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
      * activity starts.
      */
     private final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new d.d_2(), result -> runPermissionCallback(result));
+            new ActivityResultContracts.StartIntentSenderForResult(), result -> runPermissionCallback(result));
 
     private void checkNotificationAccess() {
         // Runs on every resume and starts the update flow through permissionLauncher only when an
@@ -159,9 +160,9 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private static void runPermissionCallback(a_2 result) {
+    private static void runPermissionCallback(ActivityResult result) {
         if (result != null) {
-            result.b();
+            result.getResultCode();
         }
     }
 

@@ -96,13 +96,13 @@ public class MusicPlayerView extends LinearLayout {
 
 
         //custom clr-------------
-        if(AppSettings.useCustomColor) {
-            artistView.setTextColor(AppSettings.customColor);
-            titleView.setTextColor(AppSettings.customColor);
-            progressBar.setProgressTintList(ColorStateList.valueOf(AppSettings.customColor));
-            nextButton.setColorFilter(AppSettings.customColor);
-            previousButton.setColorFilter(AppSettings.customColor);
-            playPauseButton.setColorFilter(AppSettings.customColor);
+        if(AppSettings.useThemeColor) {
+            artistView.setTextColor(AppSettings.textColor);
+            titleView.setTextColor(AppSettings.textColor);
+            progressBar.setProgressTintList(ColorStateList.valueOf(AppSettings.textColor));
+            nextButton.setColorFilter(AppSettings.textColor);
+            previousButton.setColorFilter(AppSettings.textColor);
+            playPauseButton.setColorFilter(AppSettings.textColor);
         }else{
             artistView.setTextColor(Color.WHITE);
             titleView.setTextColor(Color.WHITE);

@@ -2,6 +2,9 @@ package com.brilatra.alwayson.service;
 
 import app.util.AppSettings;
 
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +24,7 @@ public class CallStateMonitor {
 
     private final Context context;
     private TelephonyManager telephonyManager;
-    private M.a_2 localBroadcastManager2;
+    private LocalBroadcastManager localBroadcastManager2;
     private CallStateCallback callbackModern;
     private LegacyCallStateListener legacyListener;
 
@@ -35,7 +38,7 @@ public class CallStateMonitor {
             } : null;
         this.context = context;
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        localBroadcastManager2 = M.a_2.b(context);
+        localBroadcastManager2 = LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -43,7 +46,7 @@ public class CallStateMonitor {
      * opened, which requires NEW_TASK when the context is a service.
      */
     void c() {
-        if (androidx.core.content.a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Callbacks are delivered on the main thread.
                 telephonyManager.registerTelephonyCallback(context.getMainExecutor(), callbackModern);
@@ -77,12 +80,12 @@ public class CallStateMonitor {
             case TelephonyManager.CALL_STATE_RINGING:
                 AppSettings.callState = TelephonyManager.CALL_STATE_RINGING;
                 i.putExtra("ntype", "closeApp");
-                localBroadcastManager2.d(i);
+                localBroadcastManager2.sendBroadcast(i);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 AppSettings.callState = TelephonyManager.CALL_STATE_OFFHOOK;
                 i.putExtra("ntype", "closeApp");
-                localBroadcastManager2.d(i);
+                localBroadcastManager2.sendBroadcast(i);
                 break;
         }
     }

@@ -7,6 +7,8 @@ import app.util.EventLog;
 import app.util.InAppUpdateHelper;
 import app.util.PermissionUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -81,7 +83,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     private Calendar windowStart,windowEnd, lastWindowStart;
 
     private ProximityReceiver activityHelper;
-    private M.a_2 localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
     private Handler wakeHandler;
     private Handler pollHandler;
     private boolean bound;
@@ -182,7 +184,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
         if (wakeHandler == null) {wakeHandler = new Handler();}
         if (pollHandler == null) {pollHandler = new Handler();}
-        if (localBroadcastManager == null) {localBroadcastManager = M.a_2.b(this);}
+        if (localBroadcastManager == null) {localBroadcastManager = LocalBroadcastManager.getInstance(this);}
         if(callStateMonitor==null){callStateMonitor = new CallStateMonitor(this);}
         callStateMonitor.c();
         Notification igfmNotification = AppUtils.buildForegroundNotification(this);
@@ -216,7 +218,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         filter.addAction("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
 
         // Commands from the app arrive on this action and are dispatched by CommandReceiver.
-        localBroadcastManager.c(commandReceiver, filter);
+        localBroadcastManager.registerReceiver(commandReceiver, filter);
 
         activityHelper = ProximityReceiver.getInstance();
         activityHelper.register(this);
@@ -318,7 +320,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 }
             }
         }catch(Exception e){
-            AppUtils.logSelectContent(this, BillingConstants.ERROR_CATEGORY, BillingConstants.UPDATE_CHECK_EVENT, e.getMessage());
+            AppUtils.logSelectContent(this, BillingConstants.errorLabel, BillingConstants.inAppUpdateErrorLabel, e.getMessage());
         }
 
 
@@ -366,7 +368,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                     Intent i = new Intent("com.brilatra.alwayson.MEDIA_SESSION");
                     i.putExtra("ntype", "refreshToken");
                     if (localBroadcastManager != null) {
-                        localBroadcastManager.d(i);
+                        localBroadcastManager.sendBroadcast(i);
                     }
                 }
             }
@@ -397,13 +399,13 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             }
         } catch (SecurityException ex) {
             Log.e("NotificationAlwaysONSer", ex.getMessage());
-            AppUtils.logSelectContent(this, BillingConstants.ERROR_CATEGORY, BillingConstants.NOTIFICATION_LIST_EVENT, ex.getMessage());
+            AppUtils.logSelectContent(this, BillingConstants.errorLabel, BillingConstants.notificationErrorLabel, ex.getMessage());
         } catch (RuntimeException ex) {
             Log.e("NotificationAlwaysONSer", ex.getMessage());
-            AppUtils.logSelectContent(this, BillingConstants.ERROR_CATEGORY, BillingConstants.NOTIFICATION_LIST_EVENT, ex.getMessage());
+            AppUtils.logSelectContent(this, BillingConstants.errorLabel, BillingConstants.notificationErrorLabel, ex.getMessage());
         } catch (OutOfMemoryError e) {
             Log.e("NotificationAlwaysONSer", e.getMessage());
-            AppUtils.logSelectContent(this, BillingConstants.ERROR_CATEGORY, BillingConstants.NOTIFICATION_LIST_EVENT, e.getMessage());
+            AppUtils.logSelectContent(this, BillingConstants.errorLabel, BillingConstants.notificationErrorLabel, e.getMessage());
         }
 
 
@@ -493,7 +495,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             i.putExtra("ntype", "nlist");
             i.putExtra("hmNotificationsDetails", hmNotificationsDetails);
             if (localBroadcastManager != null) {
-                localBroadcastManager.d(i);
+                localBroadcastManager.sendBroadcast(i);
             }
         }
 
@@ -539,7 +541,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                     Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
                     i.putExtra("ntype", "showNewNotifyAnimation");
                     if (localBroadcastManager != null) {
-                        localBroadcastManager.d(i);
+                        localBroadcastManager.sendBroadcast(i);
                     }
                 }
             }
@@ -669,7 +671,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             // bindInfo is "yyyyMMdd_HHmmss_model", and the onUnbind log reuses it.
             AppUtils.logSelectContent(this,"onBind","onBind",this.bindInfo = dateFormat.format(new Date())+"_"+ Build.MODEL);
         }catch (Exception e){
-            AppUtils.logSelectContent(this, BillingConstants.ERROR_CATEGORY, "onBind", e.getMessage());
+            AppUtils.logSelectContent(this, BillingConstants.errorLabel, "onBind", e.getMessage());
         }
 
         return super.onBind(intent);
@@ -727,7 +729,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 pollHandler.removeCallbacks(pollTask);
             }
             if (commandReceiver != null) {
-                localBroadcastManager.e(commandReceiver);
+                localBroadcastManager.unregisterReceiver(commandReceiver);
                 commandReceiver = null;
             }
             if (activityHelper != null) {
@@ -752,7 +754,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             // Tells the Home Screen to close whenever the service tears down.
             Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
             i.putExtra("ntype", "closeApp");
-            if (localBroadcastManager != null) {localBroadcastManager.d(i);
+            if (localBroadcastManager != null) {localBroadcastManager.sendBroadcast(i);
             }
         } catch (Exception e){}
     }
