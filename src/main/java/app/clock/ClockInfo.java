@@ -30,8 +30,4 @@ public class ClockInfo {
     public String getType() {
         return clockClass.getSimpleName();
     }
-
-    public boolean isPremium() {
-        return premium;
-    }
 }

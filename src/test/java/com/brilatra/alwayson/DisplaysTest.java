@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,8 +159,9 @@ public class DisplaysTest {
 
     @Test
     public void marqueeSlidesInAndListsNotifications() {
-        Activity a = open(DisplayMarquee.class);
-        assertNotNull(a.findViewById(R.id.l3).getAnimation());
+        ActivityController<DisplayMarquee> controller = Robolectric.buildActivity(DisplayMarquee.class).create();
+        assertNotNull(controller.get().findViewById(R.id.l3).getAnimation());
+        Activity a = controller.start().postCreate(null).resume().visible().get();
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTime(text(a, R.id.ttsg));
@@ -277,7 +279,7 @@ public class DisplaysTest {
     private static LinkedHashMap<String, String> notifications(String... packages) {
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         for (String name : packages) {
-            map.put(name, R.drawable.ic_notification + ",1");
+            map.put(name, android.R.drawable.star_on + ",1");
         }
         return map;
     }

@@ -1,19 +1,25 @@
 package com.brilatra.alwayson;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brilatra.alwayson.service.NotificationAlwaysONService;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,7 +29,8 @@ import java.io.FileOutputStream;
 /**
  * Starts an activity the way the system would (Robolectric is the host), prints the texts shown
  * on its screen and saves a PNG of its window. Activity: -Dactivity=CLASS (default MainActivity),
- * optional -Dextra=key=value for the start intent and -Dtab=N for MainActivity's tab; PNG path: -Dpng=PATH (default target/screen.png).
+ * optional -Dextra=key=value for the start intent, -Dtab=N for MainActivity's tab and -Dgrant=true
+ * for notification access; PNG path: -Dpng=PATH (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +44,16 @@ public class Launcher {
         String extra = System.getProperty("extra");
         if (extra != null && extra.contains("=")) {
             intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        // The host's part: the phone's sticky battery state, and with -Dgrant=true the notification
+        // access a user gives in the system settings.
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        if (Boolean.getBoolean("grant")) {
+            Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
+                    new ComponentName(context, NotificationAlwaysONService.class).flattenToString());
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         String tab = System.getProperty("tab");

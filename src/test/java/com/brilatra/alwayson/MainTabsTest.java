@@ -155,9 +155,10 @@ public class MainTabsTest {
         PreferenceFragmentCompat settings = (PreferenceFragmentCompat) page(activity, 1);
         Preference style = settings.findPreference(activity.getString(R.string.appearance_style_key));
         Preference premium = settings.findPreference("pref_category_premium");
+        Preference font = settings.findPreference(activity.getString(R.string.font_key));
         assertEquals(AppSettings.clockName, style.getSummary());
         assertEquals(activity.getString(R.string.clock_default_string), AppSettings.clockName);
-        assertFalse(premium.isEnabled());
+        assertFalse(font.isEnabled());
         assertEquals(activity.getString(R.string.premium_category), premium.getTitle());
 
         shadowOf(activity).clearNextStartedActivities();
@@ -187,7 +188,8 @@ public class MainTabsTest {
         settings = (PreferenceFragmentCompat) page(activity, 1);
         style = settings.findPreference(activity.getString(R.string.appearance_style_key));
         premium = settings.findPreference("pref_category_premium");
-        assertTrue(premium.isEnabled());
+        font = settings.findPreference(activity.getString(R.string.font_key));
+        assertTrue(font.isEnabled());
         assertEquals(activity.getString(R.string.premium_category_purchased), premium.getTitle());
         assertEquals("Flip", style.getSummary());
     }
