@@ -35,8 +35,11 @@ public abstract class AppSettings {
     public static boolean showBorder;
     public static boolean showLock;
     public static boolean showIcon;
-    /** SimpleDateFormat pattern of the date line, with the weekday when showWeekday is on. */
-    public static String dateFormat;
+    /**
+     * SimpleDateFormat pattern of the date line, with the weekday when showWeekday is on (its
+     * default) and without it otherwise.
+     */
+    public static String dateFormat = "EEEE, MMMM d";
     // Display options no stored preference sets: they keep these defaults.
     public static boolean autoBrightness;
     public static boolean landscapeMode;

@@ -172,8 +172,9 @@ public class DisplayMarquee extends Activity {
 
 
     /**
-     * Sets receiversRegistered, which onCreate had cleared. Each call creates new receiver objects, so
-     * it must be paired with unregisterReceivers. onResume and onPause keep that pairing.
+     * Sets receiversRegistered, which onCreate had cleared. Each call creates new receiver
+     * objects, so it must be paired with unregisterReceivers. onResume and onPause keep that
+     * pairing.
      */
     public void registerReceivers() {
         AppSettings.receiversRegistered = true;
