@@ -12,7 +12,7 @@ import com.brilatra.alwayson.customviews.ClockViewBase;
  */
 public class DefaultClockView extends ClockViewBase {
 
-    private final TextView timeText;
+    protected final TextView timeText;
 
     public DefaultClockView(Context context) {
         super(context);
