@@ -22,7 +22,7 @@ import android.os.BatteryManager;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 
-import com.brilatra.alwayson.DisplayCommonMain;
+import com.brilatra.alwayson.DisplayClassic;
 import com.brilatra.alwayson.PermissionsActivity;
 import com.brilatra.alwayson.R;
 import com.brilatra.alwayson.utils.GlobalVariables;
@@ -176,7 +176,7 @@ public class ReceiversTest {
         AppSettings.callState = TelephonyManager.CALL_STATE_IDLE;
         new LockActivityLauncher().onReceive(app, new Intent());
         Notification wake = shadowOf(nm).getNotification(2);
-        assertEquals(DisplayCommonMain.class.getName(),
+        assertEquals(DisplayClassic.class.getName(),
                 shadowOf(wake.contentIntent).getSavedIntent().getComponent().getClassName());
 
         AppSettings.screenOff = true;
