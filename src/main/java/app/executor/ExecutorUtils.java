@@ -1,5 +1,7 @@
 package app.executor;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
 import java.util.concurrent.Executor;
 
 /** Factory methods for executors. */
@@ -8,7 +10,7 @@ public abstract class ExecutorUtils {
     /** Returns an executor that wraps {@code delegate}. */
     public static Executor sequentialExecutor(Executor delegate) {
         // Each call builds a new SequentialExecutor over the given delegate.
-        return new SequentialExecutor(delegate);
+        return MoreExecutors.newSequentialExecutor(delegate);
     }
 
     /** Runs each task on the thread that submits it. */

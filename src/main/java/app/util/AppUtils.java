@@ -192,11 +192,11 @@ public abstract class AppUtils {
     }
 
     /**
-     * Night is from ALARM_SLEEP_HOUR up to ALARM_WAKE_UP_HOUR (00:00 to 05:59).
+     * Night, with night mode on, is from ALARM_SLEEP_HOUR up to ALARM_WAKE_UP_HOUR (00:00 to 05:59).
      */
     public static boolean isNightTime() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return hour >= Constants.ALARM_SLEEP_HOUR && hour < Constants.ALARM_WAKE_UP_HOUR;
+        return AppSettings.nightMode && hour >= Constants.ALARM_SLEEP_HOUR && hour < Constants.ALARM_WAKE_UP_HOUR;
     }
 
     /**
@@ -269,6 +269,15 @@ public abstract class AppUtils {
         String pattern = (is24Hour ? "H:mm" : "h:mm")
                 + (AppSettings.showSeconds ? ":ss" : "")
                 + (AppSettings.showAmPm && !is24Hour ? " a" : "");
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+    }
+
+    /**
+     * The plain time, "h:mm" or, with the system's 24-hour setting, "H:mm", whatever the seconds
+     * and AM/PM settings say.
+     */
+    public static String getTimeString(Context context) {
+        String pattern = android.text.format.DateFormat.is24HourFormat(context) ? "H:mm" : "h:mm";
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 

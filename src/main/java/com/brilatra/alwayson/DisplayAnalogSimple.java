@@ -131,7 +131,7 @@ public class DisplayAnalogSimple extends Activity {
                     mainLayout.setGravity(i);
                     gravity = i;
                 }
-                String timeString = AppUtils.getCurrentTime(DisplayAnalogSimple.this);
+                String timeString = AppUtils.getTimeString(DisplayAnalogSimple.this);
                 // Expects the hour before the first colon and a plain integer after it: "9:05"
                 // gives 9 and 5. Any other text after the minutes makes parseInt throw.
                 int timeSplitPosition = timeString.indexOf(":");
@@ -362,7 +362,7 @@ public class DisplayAnalogSimple extends Activity {
         // Must run before setClockTime so handScale and the clock widget height are already set.
         applyDisplaySettings();
 
-        String timeString = AppUtils.getCurrentTime(this);
+        String timeString = AppUtils.getTimeString(this);
         int timeSplitPosition = timeString.indexOf(":");
         int hour = Integer.parseInt(timeString.substring(0, timeSplitPosition));
         int minute = Integer.parseInt(timeString.substring(timeSplitPosition + 1));

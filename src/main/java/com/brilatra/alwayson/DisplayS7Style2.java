@@ -331,7 +331,7 @@ public class DisplayS7Style2 extends Activity
         hourText.setText(currentTime.substring(0,colanIndex));
         minuteText.setText(currentTime.substring(colanIndex+1));
 
-        dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
+        dateText.setText(AppUtils.getFormattedDate("MMMM d"));
 
         minuteText.setTextColor(Color.WHITE);
         dateText.setTextColor(Color.WHITE);
@@ -479,7 +479,7 @@ public class DisplayS7Style2 extends Activity
                 minuteText.setText(currentTime.substring(colanIndex+1));
 
                 dateDayText.setText(AppUtils.getFormattedDate("EEEE"));
-                dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
+                dateText.setText(AppUtils.getFormattedDate("MMMM d"));
 
                 if(AppSettings.autoBrightness) {
                     windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayS7Style2.this,AppSettings.autoBrightness,AppSettings.brightnessLevel);

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import androidx.preference.PreferenceManager;
 import com.brilatra.alwayson.customviews.ClockViewBase;
 import com.brilatra.alwayson.customwidgets.SimpleClock;
 import com.brilatra.alwayson.service.NotificationAlwaysONService;
+import com.brilatra.alwayson.service.NotificationServiceTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,16 +43,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.TimeZone;
 
 import app.clock.ClockInfo;
 import app.lighting.LightingCanvasView;
 import app.util.AppSettings;
-import app.util.AppUtils;
 import app.util.BillingConstants;
 
 /** The seven full-screen displays (issue 5). */
@@ -59,6 +63,7 @@ public class DisplaysTest {
     private static final String HOME = "com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME";
     private static final String[] APPS = {"org.example.a", "org.example.b", "org.example.c",
             "org.example.d", "org.example.e", "org.example.f"};
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -81,6 +86,8 @@ public class DisplaysTest {
         AppSettings.blockBackKey = false;
         AppSettings.edgeLighting = false;
         AppSettings.showMusicInfo = false;
+        AppSettings.nightMode = false;
+        TimeZone.setDefault(ZONE);
     }
 
     @Test
@@ -90,7 +97,7 @@ public class DisplaysTest {
         TextView time = (TextView) clock.getChildAt(0);
         assertTime(time.getText());
         assertEquals(Color.GREEN, time.getCurrentTextColor());
-        assertEquals(AppUtils.getFormattedDate(AppSettings.dateFormat), text(a, R.id.txtDate));
+        assertEquals(today("EEEE, MMMM d"), text(a, R.id.txtDate));
         assertEquals("42%", text(a, R.id.batteryText));
         assertIconsAndOverflow(a, R.id.notificationContainer);
         assertClosesOnCommand(a);
@@ -101,17 +108,18 @@ public class DisplaysTest {
         Activity a = open(DisplayClassic.class);
         assertTime(text(a, R.id.tv_clock));
         assertEquals(Color.GREEN, ((TextView) a.findViewById(R.id.tv_clock)).getCurrentTextColor());
-        assertEquals(AppUtils.getFormattedDate(AppSettings.dateFormat), text(a, R.id.tv_date));
+        assertEquals(today("EEEE, MMMM d"), text(a, R.id.tv_date));
         assertEquals("42%", text(a, R.id.tv_battery_percentage));
         assertIconsAndOverflow(a, R.id.ll_notification_icons);
         assertClosesOnCommand(a);
     }
 
     @Test
-    public void s7Style1ShowsClockDateBatteryAndIcons() {
+    public void s7Style1ShowsClockDateWithoutWeekdayWhenOffBatteryAndIcons() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_weekday", false).commit();
         Activity a = open(DisplayS7Style1.class);
         assertTime(text(a, R.id.tv_clock_hour) + ":" + text(a, R.id.tv_clock_minute));
-        assertEquals(AppUtils.getFormattedDate(AppSettings.dateFormat), text(a, R.id.tv_date));
+        assertEquals(today("MMMM d"), text(a, R.id.tv_date));
         assertEquals("42%", text(a, R.id.tv_battery_percentage));
         assertIconsAndOverflow(a, R.id.ll_notification_icons);
         assertClosesOnCommand(a);
@@ -121,17 +129,23 @@ public class DisplaysTest {
     public void s7Style2ShowsClockDayDateBatteryAndIcons() {
         Activity a = open(DisplayS7Style2.class);
         assertTime(text(a, R.id.tv_clock_hour) + ":" + text(a, R.id.tv_clock_minute));
-        assertEquals(AppUtils.getFormattedDate("EEEE"), text(a, R.id.tv_date_day));
+        assertEquals(today("EEEE"), text(a, R.id.tv_date_day));
+        assertEquals(today("MMMM d"), text(a, R.id.tv_date));
         assertEquals("42%", text(a, R.id.tv_battery_percentage));
         assertIconsAndOverflow(a, R.id.ll_notification_icons);
         assertClosesOnCommand(a);
     }
 
     @Test
-    public void analogSimpleDrawsHandsAtTheCurrentTime() {
+    public void analogSimpleDrawsHandsAtTheCurrentTimeWithSecondsAndAmPmOn() {
+        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "12");
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("show_seconds", true).putBoolean("show_ampm", true).commit();
         Activity a = open(DisplayAnalogSimple.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
         SimpleClock clock = (SimpleClock) ((ViewGroup) a.findViewById(R.id.ll_simple_clock_widget)).getChildAt(0);
-        String[] now = AppUtils.getCurrentTime(a).split(":");
+        String[] now = today("h:mm").split(":");
         assertEquals(Integer.parseInt(now[0]), clock.getHour());
         assertEquals(Integer.parseInt(now[1]), clock.getMinute());
         assertEquals(Color.GREEN, clock.getCircumColor());
@@ -183,12 +197,23 @@ public class DisplaysTest {
     }
 
     @Test
-    public void batteryFollowsTheBatteryBroadcast() {
+    public void batteryFollowsTheBatteryBroadcastAtNightUnlessNightModeIsOn() {
+        NotificationServiceTest.setLocalHour(3);
         Activity a = open(DisplayS7Style1.class);
         battery(77, BatteryManager.BATTERY_STATUS_DISCHARGING);
-        send(new Intent(HOME).putExtra("ntype", "batteryStatus"));
         assertEquals("77%", text(a, R.id.tv_battery_percentage));
         assertEquals("Discharging", AppSettings.batteryStatus);
+        AppSettings.nightMode = true;
+        battery(55, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("77%", text(a, R.id.tv_battery_percentage));
+    }
+
+    @Test
+    public void keepScreenOnFollowsItsPreference() {
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepOn, open(DisplayClassic.class).getWindow().getAttributes().flags & keepOn);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("keep_on", false).commit();
+        assertEquals(0, open(DisplayClassic.class).getWindow().getAttributes().flags & keepOn);
     }
 
     @Test
@@ -263,6 +288,10 @@ public class DisplaysTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String today(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     private static void assertTime(CharSequence time) {

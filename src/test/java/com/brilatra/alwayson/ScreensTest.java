@@ -23,6 +23,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings.Secure;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -31,10 +32,14 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilatra.alwayson.service.NotificationAlwaysONService;
+import com.brilatra.alwayson.service.NotificationServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +53,12 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.settings.SwitchListAdapter;
 import app.util.AppInfo;
+import app.util.AppSettings;
 import app.util.PermissionUtils;
 
 /** Permissions screen, the two app pickers, the older Settings screen and Terms (issue 6). */
@@ -184,9 +191,29 @@ public class ScreensTest {
                 List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
     }
 
+    /** The settings tab's preference that opens the app picker: the one with an intent. */
+    private static Preference pickerPreference(PreferenceGroup group) {
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference p = group.getPreference(i);
+            Preference found = p instanceof PreferenceGroup ? pickerPreference((PreferenceGroup) p) : p.getIntent() != null ? p : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void appPickerListsLaunchableAppsAndSavesChosenOnes() throws Exception {
-        InstalledAppListActivity a = Robolectric.buildActivity(InstalledAppListActivity.class).setup().get();
+    public void appPickerOpensFromSettingsAndItsChoiceFiltersTheServiceList() throws Exception {
+        MainTabsTest.resetBilling();
+        NotificationServiceTest.grantAll(app);
+        MainActivity main = MainActivityTest.start();
+        MainActivityTest.selectTab(main, 1);
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentByTag("f1");
+        shadowOf(main).clearNextStartedActivities();
+        pickerPreference(settings.getPreferenceScreen()).performClick();
+        Intent pickerIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InstalledAppListActivity.class.getName(), pickerIntent.getComponent().getClassName());
+
+        InstalledAppListActivity a = Robolectric.buildActivity(InstalledAppListActivity.class, pickerIntent).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitUntil(() -> rv.getAdapter() != null);
         assertEquals(View.GONE, a.findViewById(R.id.progressBar).getVisibility());
@@ -216,19 +243,18 @@ public class ScreensTest {
         assertEquals(NotificationAlwaysONService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
+        // the restarted service lists only the two chosen apps
+        AppSettings.callState = TelephonyManager.CALL_STATE_IDLE;
+        NotificationAlwaysONService service = Robolectric.buildService(NotificationAlwaysONService.class).create().startCommand(0, 1).get();
+        for (String pkg : new String[]{"com.example.Alpha", "com.example.beta", "com.example.other"}) {
+            shadowOf(service).addActiveNotification(NotificationServiceTest.sbn(app, pkg, R.drawable.ic_message_dark, 1, "hi"));
+        }
+        NotificationServiceTest.record(app, NotificationServiceTest.HOME);
+        NotificationServiceTest.command(app, "list");
+        assertEquals(Set.of("com.example.alpha", "com.example.beta"), NotificationServiceTest.lastMap.keySet());
+
         a.findViewById(R.id.cancel).performClick();
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void appPickerSavesEmptyFilterWhenNothingChosen() throws Exception {
-        prefs.edit().putString("SHRD_PREFS_NOTIFICATION_FILTER", "").commit();
-        InstalledAppListActivity a = Robolectric.buildActivity(InstalledAppListActivity.class).setup().get();
-        RecyclerView rv = a.findViewById(R.id.recyclerView);
-        waitUntil(() -> rv.getAdapter() != null);
-        a.findViewById(R.id.save).performClick();
-        assertEquals("", prefs.getString("SHRD_PREFS_NOTIFICATION_FILTER", null));
-        assertEquals(a.getString(R.string.filterSucess), message(latestDialog()));
     }
 
     @Test

@@ -63,7 +63,7 @@ import app.util.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
-    static final String HOME = "com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME";
+    public static final String HOME = "com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME";
     static final String SERVICE = "com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE";
     static final String MEDIA = "com.brilatra.alwayson.MEDIA_SESSION";
     private static final TimeZone ZONE = TimeZone.getDefault();
@@ -81,13 +81,18 @@ public class NotificationServiceTest {
         AppSettings.mediaEnabled = AppSettings.nightMode = AppSettings.silentMode = false;
         AppSettings.displayMode = 0;
         AppSettings.mediaToken = null;
+        setLocalHour(12);
+    }
+
+    /** A default time zone in which the local hour is now this hour; the caller restores the zone. */
+    public static void setLocalHour(int hour) {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        int offset = ((12 - utcHour) % 24 + 24) % 24;
+        int offset = ((hour - utcHour) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
     }
 
     /** Listener access, overlay, battery-optimisation exemption and phone state. */
-    static void grantAll(Application app) {
+    public static void grantAll(Application app) {
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
                 new ComponentName(app, NotificationAlwaysONService.class).flattenToString());
         ShadowSettings.setCanDrawOverlays(true);
@@ -96,7 +101,7 @@ public class NotificationServiceTest {
     }
 
     /** The "ntype" or "command" of every local broadcast of this action. */
-    static List<String> record(Context context, String action) {
+    public static List<String> record(Context context, String action) {
         List<String> seen = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -109,18 +114,18 @@ public class NotificationServiceTest {
         return seen;
     }
 
-    static HashMap<?, ?> lastMap;
+    public static HashMap<?, ?> lastMap;
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void command(Context context, String command) {
+    public static void command(Context context, String command) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(SERVICE).putExtra("command", command));
         idle(0);
     }
 
-    static StatusBarNotification sbn(Context context, String pkg, int icon, long postTime, String title) {
+    public static StatusBarNotification sbn(Context context, String pkg, int icon, long postTime, String title) {
         Notification n = new Notification.Builder(context, "c").setSmallIcon(icon).setContentTitle(title).build();
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, postTime);
     }
