@@ -37,7 +37,7 @@ import java.util.LinkedHashSet;
 
 public abstract class AppearanceUtils {
 
-    private static HashMap<Integer, String> colorNames = new HashMap<Integer, String>();
+    public static HashMap<Integer, String> colorNames = new HashMap<Integer, String>();
 
     static {
         colorNames.put(Color.parseColor("#FFFFFF"), "WHITE");

@@ -1,13 +1,12 @@
 package com.brilatra.alwayson.utils;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.settings.AppearanceUtils;
 import app.util.AppUtils;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -15,21 +14,6 @@ import java.util.Map;
  * a block of widgets.
  */
 public class Utility {
-
-    /**
-     * The clock colors offered by R.array.color_choice, by name.
-     */
-    private static final Map<String, Integer> COLORS = new LinkedHashMap<String, Integer>();
-
-    static {
-        COLORS.put("WHITE", Color.parseColor("#FFFFFF"));
-        COLORS.put("RED", Color.parseColor("#FF0000"));
-        COLORS.put("GREEN", Color.parseColor("#00FF00"));
-        COLORS.put("BLUE", Color.parseColor("#33b5e5"));
-        COLORS.put("ORANGE", Color.parseColor("#ffab23"));
-        COLORS.put("YELLOW", Color.parseColor("#FFD700"));
-        COLORS.put("PINK", Color.parseColor("#fe7cbd"));
-    }
 
     /**
      * The purchase state stored by the billing flow.
@@ -55,20 +39,20 @@ public class Utility {
      * The name of a clock color, or WHITE's name for a color not offered.
      */
     public static String getStringColor(int color) {
-        for (Map.Entry<String, Integer> entry : COLORS.entrySet()) {
-            if (entry.getValue() == color) {
-                return entry.getKey();
-            }
-        }
-        return "WHITE";
+        String name = AppearanceUtils.colorNames.get(color);
+        return name != null ? name : "WHITE";
     }
 
     /**
      * The color of a clock color name, or the default clock color for a name not offered.
      */
     public static int getIntColor(String name) {
-        Integer color = COLORS.get(name);
-        return color != null ? color : Constants.DEFAULT_FONT_COLOR_CLOCK;
+        for (Map.Entry<Integer, String> entry : AppearanceUtils.colorNames.entrySet()) {
+            if (entry.getValue().equals(name)) {
+                return entry.getKey();
+            }
+        }
+        return Constants.DEFAULT_FONT_COLOR_CLOCK;
     }
 
     public static void enableLayout(ViewGroup layout) {
