@@ -2,39 +2,29 @@ package app.clock;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.TextView;
-
-import com.brilatra.alwayson.customviews.ClockViewBase;
 
 /**
  * The hour in five and the minutes in six binary places, lit dots for ones: 10:45 shows
  * "○●○●○" over "●○●●○●".
  */
-public class BinaryClockView extends ClockViewBase {
-
-    private final TextView bitsText;
+public class BinaryClockView extends DefaultClockView {
 
     public BinaryClockView(Context context) {
         super(context);
-        bitsText = new TextView(context);
-        bitsText.setGravity(Gravity.END);
-        addView(bitsText);
+        timeText.setGravity(Gravity.END);
     }
 
     @Override
     public void centerLayout(String hour, String minute, Typeface typeface, Float textSize, int textColor) {
-        super.centerLayout(hour, minute, typeface, textSize, textColor);
-        bitsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 2f);
-        bitsText.setTextColor(textColor);
-        onTimeChanged(hour, minute);
+        // The dots keep the text view's own font, not the chosen one, and take half the text size.
+        super.centerLayout(hour, minute, timeText.getTypeface(), textSize / 2f, textColor);
     }
 
     @Override
     public void onTimeChanged(String hour, String minute) {
         // The minutes are the first two characters; seconds or AM/PM may follow them.
-        bitsText.setText(dots(Integer.parseInt(hour.trim()), 5) + "\n"
+        timeText.setText(dots(Integer.parseInt(hour.trim()), 5) + "\n"
                 + dots(Integer.parseInt(minute.substring(0, 2)), 6));
     }
 

@@ -2,38 +2,27 @@ package app.clock;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.TextView;
-
-import com.brilatra.alwayson.customviews.ClockViewBase;
 
 /**
  * The time spelled out: 10:45 reads "ten forty-five", 7:05 "seven oh five", 9:00 "nine o'clock".
  */
-public class WordClockView extends ClockViewBase {
+public class WordClockView extends DefaultClockView {
 
     private static final String[] ONES = {"zero", "one", "two", "three", "four", "five", "six",
             "seven", "eight", "nine", "ten", "eleven", "twelve", "thirteen", "fourteen", "fifteen",
             "sixteen", "seventeen", "eighteen", "nineteen"};
     private static final String[] TENS = {"", "", "twenty", "thirty", "forty", "fifty"};
 
-    private final TextView wordsText;
-
     public WordClockView(Context context) {
         super(context);
-        wordsText = new TextView(context);
-        wordsText.setGravity(Gravity.CENTER);
-        addView(wordsText);
+        timeText.setGravity(Gravity.CENTER);
     }
 
     @Override
     public void centerLayout(String hour, String minute, Typeface typeface, Float textSize, int textColor) {
-        super.centerLayout(hour, minute, typeface, textSize, textColor);
-        wordsText.setTypeface(typeface);
-        wordsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 3f);
-        wordsText.setTextColor(textColor);
-        onTimeChanged(hour, minute);
+        // The words take a third of the text size.
+        super.centerLayout(hour, minute, typeface, textSize / 3f, textColor);
     }
 
     @Override
@@ -48,7 +37,7 @@ public class WordClockView extends ClockViewBase {
         } else {
             minuteWords = number(m);
         }
-        wordsText.setText(number(Integer.parseInt(hour.trim())) + "\n" + minuteWords);
+        timeText.setText(number(Integer.parseInt(hour.trim())) + "\n" + minuteWords);
     }
 
     private static String number(int n) {
