@@ -6,7 +6,6 @@ package app.util;
  * receivers and the service record for the displays.
  */
 public abstract class AppSettings {
-    // --- appearance (loaded by AppearanceUtils.loadPreferences) and displays ---
     /** The stored clock style: a name of BillingConstants.getFeatureWarnings. */
     public static String clockName;
     public static boolean showSeconds;
@@ -62,7 +61,6 @@ public abstract class AppSettings {
     public static boolean receiversRegistered;
     public static int displayCounter;
 
-    // --- service, receivers and device state ---
     public static boolean screenOff;
     public static boolean deviceLocked;
     /** 0 after screen on, 1 after screen off, 2 after the user unlocks. */
@@ -96,6 +94,4 @@ public abstract class AppSettings {
     public static boolean mediaEnabled;
     public static int mediaUpdateMode;
     public static android.media.session.MediaSession.Token mediaToken;
-
-    // --- main screen and settings ---
 }

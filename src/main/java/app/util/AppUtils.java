@@ -52,7 +52,6 @@ import app.device.NotificationHelper;
  * device checks.
  */
 public abstract class AppUtils {
-    // --- main screen, settings and billing ---
 
     /**
      * The purchase flag that PremiumBillingManager stores in the default preferences.
@@ -139,8 +138,6 @@ public abstract class AppUtils {
             }
         });
     }
-
-    // --- service, receivers and device state ---
 
     /**
      * The packages chosen in the app pickers, stored as "a.b,c.d,"; the default list until a
@@ -256,8 +253,6 @@ public abstract class AppUtils {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isMusicActive();
     }
-
-    // --- displays ---
 
     /**
      * The time as the displays show it: "h:mm" or, with the system's 24-hour setting, "H:mm";
