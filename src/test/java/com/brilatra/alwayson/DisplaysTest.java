@@ -231,12 +231,34 @@ public class DisplaysTest {
     @Test
     public void commonMainBuildsTheStoredClockStyle() {
         for (ClockInfo info : (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context)) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("appearance_style", info.getName()).commit();
-            Activity a = open(DisplayCommonMain.class);
-            ClockViewBase clock = (ClockViewBase) ((ViewGroup) a.findViewById(R.id.clockContainer)).getChildAt(0);
+            ClockViewBase clock = commonMainClock(info.getName());
             assertEquals(info.getClockClass(), clock.getClass());
             assertTrue(info.getName(), clock.getChildCount() > 0);
         }
+    }
+
+    @Test
+    public void commonMainClockStylesShowTheTimeInTheirManner() {
+        assertEquals(Color.GREEN, ((TextView) commonMainClock("Neon").getChildAt(0)).getShadowColor());
+        ClockViewBase minimal = commonMainClock("Minimal");
+        assertTime(((TextView) minimal.getChildAt(0)).getText() + ":" + ((TextView) minimal.getChildAt(1)).getText());
+        ClockViewBase flip = commonMainClock("Flip");
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < flip.getChildCount(); i++) {
+            cards.append(((TextView) flip.getChildAt(i)).getText());
+        }
+        assertTime(cards);
+        // the minute tick passes the time as the display shows it, seconds or AM/PM included
+        ClockViewBase binary = commonMainClock("Binary");
+        binary.onTimeChanged("10", "45 PM");
+        assertEquals("○●○●○\n●○●●○●", ((TextView) binary.getChildAt(0)).getText().toString());
+        ClockViewBase word = commonMainClock("Word");
+        word.onTimeChanged("10", "45");
+        assertEquals("ten\nforty-five", ((TextView) word.getChildAt(0)).getText().toString());
+        word.onTimeChanged("7", "05 PM");
+        assertEquals("seven\noh five", ((TextView) word.getChildAt(0)).getText().toString());
+        word.onTimeChanged("12", "00:30");
+        assertEquals("twelve\no'clock", ((TextView) word.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -259,6 +281,12 @@ public class DisplaysTest {
 
     private <T extends Activity> T open(Class<T> display) {
         return Robolectric.buildActivity(display).setup().get();
+    }
+
+    private ClockViewBase commonMainClock(String style) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("appearance_style", style).commit();
+        Activity a = open(DisplayCommonMain.class);
+        return (ClockViewBase) ((ViewGroup) a.findViewById(R.id.clockContainer)).getChildAt(0);
     }
 
     private static String text(Activity a, int id) {
