@@ -1,6 +1,7 @@
 // Stand-in for Play Billing's BillingClient (Play Billing is not served to this build). It answers
-// as a store where nothing has been bought: no purchases, and a purchase flow the user cancels,
-// unless a test changes ownedPurchases or purchaseFlowResponse. Answers arrive on the main looper.
+// as a store that sells nothing and where nothing has been bought: no products, no purchases, and
+// a purchase flow the user cancels, unless a test fills productsForSale or ownedPurchases or
+// changes purchaseFlowResponse. Answers arrive on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -21,11 +22,11 @@ public final class BillingClient {
 
     public @interface ConnectionState {
         int DISCONNECTED = 0;
-        int CONNECTING = 1;
         int CONNECTED = 2;
-        int CLOSED = 3;
     }
 
+    /** Stand-in only: the products the store sells (none unless a test adds one). */
+    public static final List<ProductDetails> productsForSale = new ArrayList<>();
     /** Stand-in only: the purchases the store reports as owned (none unless a test adds one). */
     public static final List<Purchase> ownedPurchases = new ArrayList<>();
     /** Stand-in only: the purchase flow's answer; OK buys the product and adds it to ownedPurchases. */
@@ -55,7 +56,11 @@ public final class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType));
+            for (ProductDetails forSale : productsForSale) {
+                if (forSale.getProductId().equals(product.productId) && forSale.getProductType().equals(product.productType)) {
+                    details.add(forSale);
+                }
+            }
         }
         mainHandler.post(() -> detailsListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details));
     }
@@ -81,6 +86,11 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener ackListener) {
+        for (Purchase purchase : ownedPurchases) {
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                purchase.acknowledged = true;
+            }
+        }
         mainHandler.post(() -> ackListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK)));
     }
 

@@ -8,13 +8,11 @@ public final class ProductDetails {
     private final String productType;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
 
-    /** A one-time product; its price is the amount its id ends with (support.5 costs $5.00), else $2.99. */
-    ProductDetails(String productId, String productType) {
+    /** Stand-in only: a one-time product at the formatted price a test gives, for BillingClient.productsForSale. */
+    public ProductDetails(String productId, String productType, String formattedPrice) {
         this.productId = productId;
         this.productType = productType;
-        String amount = productId.substring(productId.lastIndexOf('.') + 1);
-        this.oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(
-                amount.matches("\\d+") ? "$" + amount + ".00" : "$2.99");
+        this.oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(formattedPrice);
     }
 
     public String getProductId() {
@@ -46,45 +44,18 @@ public final class ProductDetails {
         }
     }
 
-    public static final class SubscriptionOfferDetails {
-        private final String offerToken;
-        private final PricingPhases pricingPhases;
+    /** Subscriptions only; the stand-in offers none. */
+    public interface SubscriptionOfferDetails {
+        String getOfferToken();
 
-        SubscriptionOfferDetails(String offerToken, PricingPhases pricingPhases) {
-            this.offerToken = offerToken;
-            this.pricingPhases = pricingPhases;
-        }
-
-        public String getOfferToken() {
-            return offerToken;
-        }
-
-        public PricingPhases getPricingPhases() {
-            return pricingPhases;
-        }
+        PricingPhases getPricingPhases();
     }
 
-    public static final class PricingPhases {
-        private final List<PricingPhase> pricingPhaseList;
-
-        PricingPhases(List<PricingPhase> pricingPhaseList) {
-            this.pricingPhaseList = pricingPhaseList;
-        }
-
-        public List<PricingPhase> getPricingPhaseList() {
-            return pricingPhaseList;
-        }
+    public interface PricingPhases {
+        List<PricingPhase> getPricingPhaseList();
     }
 
-    public static final class PricingPhase {
-        private final String formattedPrice;
-
-        PricingPhase(String formattedPrice) {
-            this.formattedPrice = formattedPrice;
-        }
-
-        public String getFormattedPrice() {
-            return formattedPrice;
-        }
+    public interface PricingPhase {
+        String getFormattedPrice();
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 
 public final class Purchase {
     private final String productId;
+    boolean acknowledged;
 
     /** A completed (state 1, PURCHASED), not yet acknowledged purchase of one product. */
     public Purchase(String productId) {
@@ -21,7 +22,7 @@ public final class Purchase {
     }
 
     public boolean isAcknowledged() {
-        return false;
+        return acknowledged;
     }
 
     public String getPurchaseToken() {

@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,12 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.brilatra.alwayson.service.NotificationAlwaysONService;
 import com.brilatra.alwayson.uifragments.AboutFragment;
@@ -63,6 +61,7 @@ public class MainTabsTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        BillingClient.productsForSale.clear();
         BillingClient.ownedPurchases.clear();
         BillingClient.purchaseFlowResponse = BillingClient.BillingResponseCode.USER_CANCELED;
     }
@@ -216,23 +215,38 @@ public class MainTabsTest {
     }
 
     @Test
-    public void upgradeUnpaidShowsPricesAndPurchaseFlowsAnswerPerSku() {
+    public void upgradeShowsTheStoresPricesAndPurchaseFlowsAnswerPerSku() {
         MainActivity activity = MainActivityTest.start();
         MainActivityTest.selectTab(activity, 3);
         Fragment upgrade = page(activity, 3);
-        assertFalse(prefs.getBoolean("SHRD_PREFS_IS_PURCH", true));
-        assertTrue(upgrade.getView().findViewById(R.id.btn_license).isEnabled());
-        assertEquals(activity.getString(R.string.premium_not_purchased), text(upgrade, R.id.tv_status_desc));
-        assertEquals(activity.getString(R.string.premium_license) + " - $2.99", text(upgrade, R.id.btn_license));
         int[] options = {R.id.ll_option_five, R.id.ll_option_ten, R.id.ll_option_fifty, R.id.ll_option_hundred};
         int[] prices = {R.id.tv_price_five, R.id.tv_price_ten, R.id.tv_price_fifty, R.id.tv_price_hundred};
-        String[] amounts = {"$5.00", "$10.00", "$50.00", "$100.00"};
+        // a store that sells nothing: labels without prices, and no purchase flow
+        assertTrue(upgrade.getView().findViewById(R.id.btn_license).isEnabled());
+        assertEquals(activity.getString(R.string.premium_not_purchased), text(upgrade, R.id.tv_status_desc));
+        assertEquals(activity.getString(R.string.premium_license), text(upgrade, R.id.btn_license));
+        assertEquals("$ 5", ((TextView) openSheet(activity).findViewById(prices[0])).getText().toString());
+        activity.findViewById(R.id.btn_license).performClick();
+        openSheet(activity).findViewById(R.id.ll_option_ten).performClick();
+        idle();
+        assertEquals(null, latestAlert());
+
+        // the products the test lists, at its prices, show on the next visit
+        List<String> skus = new ArrayList<>(List.of("com.brilatra.alwayson.license"));
+        skus.addAll(List.of(BillingConstants.inAppSkus));
+        String[] amounts = {"€1.11", "€2.22", "€3.33", "€4.44", "€5.55"};
+        for (int i = 0; i < skus.size(); i++) {
+            BillingClient.productsForSale.add(new ProductDetails(skus.get(i), "inapp", amounts[i]));
+        }
+        MainActivityTest.selectTab(activity, 0);
+        MainActivityTest.selectTab(activity, 3);
+        upgrade = page(activity, 3);
+        assertEquals(activity.getString(R.string.premium_license) + " - €1.11", text(upgrade, R.id.btn_license));
         Dialog sheet = openSheet(activity);
         for (int i = 0; i < 4; i++) {
-            assertEquals(Constants.SUPPORT_DEV_OPTIONS[i] + " - " + amounts[i],
+            assertEquals(Constants.SUPPORT_DEV_OPTIONS[i] + " - " + amounts[i + 1],
                     ((TextView) sheet.findViewById(prices[i])).getText().toString());
         }
-        assertEquals(activity.getString(R.string.sku_five), BillingConstants.inAppSkus[0]);
 
         // the stand-in's own answer: cancelled
         activity.findViewById(R.id.btn_license).performClick();
@@ -244,7 +258,7 @@ public class MainTabsTest {
         idle();
         assertEquals(activity.getString(R.string.purchase_error_title), shadowOf(latestAlert()).getTitle());
         assertFalse(prefs.getBoolean("SHRD_PREFS_IS_PURCH", true));
-        // purchases the test allows: each button buys its own sku
+        // purchases the test allows: each button buys its own sku, and each purchase is acknowledged
         BillingClient.purchaseFlowResponse = BillingClient.BillingResponseCode.OK;
         activity.findViewById(R.id.btn_license).performClick();
         idle();
@@ -255,10 +269,9 @@ public class MainTabsTest {
         List<String> bought = new ArrayList<>();
         for (Purchase purchase : BillingClient.ownedPurchases) {
             bought.add(purchase.getProducts().get(0));
+            assertTrue(purchase.isAcknowledged());
         }
-        List<String> expected = new ArrayList<>(List.of("com.brilatra.alwayson.license"));
-        expected.addAll(List.of(BillingConstants.inAppSkus));
-        assertEquals(expected, bought);
+        assertEquals(skus, bought);
         assertEquals(activity.getString(R.string.purchase_success_title), shadowOf(latestAlert()).getTitle());
         assertTrue(prefs.getBoolean("SHRD_PREFS_IS_PURCH", false));
         assertFalse(upgrade.getView().findViewById(R.id.btn_license).isEnabled());
@@ -270,26 +283,21 @@ public class MainTabsTest {
     }
 
     @Test
-    public void purchaseGivenToTheStandInUnlocksHomeAndUpgrade() {
+    public void ownedLicenseOrSupportPurchaseUnlocksHomeAndUpgrade() throws Exception {
         grantListenerAccess();
-        MainActivity activity = MainActivityTest.start();
-        assertFalse(prefs.getBoolean("SHRD_PREFS_IS_PURCH", true));
-        int[] enabled = {0};
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                enabled[0]++;
-            }
-        }, new IntentFilter("local_broadcast_enable_premium"));
-        BillingClient.ownedPurchases.add(new Purchase("com.brilatra.alwayson.license"));
+        for (String sku : new String[]{"com.brilatra.alwayson.license", BillingConstants.premiumSkus[0]}) {
+            resetBilling();
+            prefs.edit().putBoolean("SHRD_PREFS_IS_PURCH", false).commit();
+            BillingClient.ownedPurchases.add(new Purchase(sku));
+            // the home tab asks the store after its label is set: the premium broadcast updates it
+            MainActivity activity = MainActivityTest.start();
+            assertTrue(sku, prefs.getBoolean("SHRD_PREFS_IS_PURCH", false));
+            assertEquals(activity.getString(R.string.premium_purchased), text(page(activity, 0), R.id.tv_status_desc));
 
-        MainActivityTest.selectTab(activity, 3);
-        Fragment upgrade = page(activity, 3);
-        assertTrue(prefs.getBoolean("SHRD_PREFS_IS_PURCH", false));
-        assertTrue(enabled[0] > 0);
-        assertFalse(upgrade.getView().findViewById(R.id.btn_license).isEnabled());
-        assertEquals(activity.getString(R.string.premium_purchased), text(upgrade, R.id.tv_status_desc));
-        MainActivityTest.selectTab(activity, 0);
-        assertEquals(activity.getString(R.string.premium_purchased), text(page(activity, 0), R.id.tv_status_desc));
+            MainActivityTest.selectTab(activity, 3);
+            Fragment upgrade = page(activity, 3);
+            assertFalse(upgrade.getView().findViewById(R.id.btn_license).isEnabled());
+            assertEquals(activity.getString(R.string.premium_purchased), text(upgrade, R.id.tv_status_desc));
+        }
     }
 }
