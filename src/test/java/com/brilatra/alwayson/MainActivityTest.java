@@ -3,6 +3,7 @@ package com.brilatra.alwayson;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -77,5 +81,20 @@ public class MainActivityTest {
             assertEquals(modes[i], displays[i].getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void startAsksOnlyForMissingPermissionsAndToastsOnDenial() {
+        MainActivity activity = start();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO), List.of(asked));
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                asked, new int[]{0, -1});
+        assertEquals("One or more permissions Denied, limited functionality enabled.", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity = start();
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO),
+                List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -114,6 +115,23 @@ public class MainTabsTest {
         assertTrue(prefs.getBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", false));
         assertEquals(NotificationAlwaysONService.class.getName(),
                 shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeRestartsTheEnabledServiceOnlyWhenItIsNotRunning() {
+        grantListenerAccess();
+        prefs.edit().putBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", true)
+                .putBoolean("SHRD_PREFS_IS_FIRSTIME_AUTO_ENABLE", true).putInt("SHRD_PREFS_LAST_APP_VERSION", 1).commit();
+        MainActivity activity = MainActivityTest.start();
+        assertEquals(NotificationAlwaysONService.class.getName(),
+                shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, NotificationAlwaysONService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        shadowOf(activity).clearStartedServices();
+        activity = MainActivityTest.start();
+        assertEquals(null, shadowOf(activity).getNextStartedService());
     }
 
     @Test

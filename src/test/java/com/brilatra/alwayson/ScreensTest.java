@@ -59,7 +59,6 @@ import java.util.function.BooleanSupplier;
 import app.settings.SwitchListAdapter;
 import app.util.AppInfo;
 import app.util.AppSettings;
-import app.util.PermissionUtils;
 
 /** Permissions screen, the two app pickers, the older Settings screen and Terms (issue 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +120,9 @@ public class ScreensTest {
 
     @Test
     public void permissionsScreenShowsMissingAccessAndOpensSystemPages() {
+        // another app's listener of the same class name is not this app's access
+        Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                "com.other/com.brilatra.alwayson.service.NotificationAlwaysONService");
         PermissionsActivity a = Robolectric.buildActivity(PermissionsActivity.class).setup().get();
         TextView status = a.findViewById(R.id.statusTxt);
         assertEquals("Phone state (Not granted)", status.getText().toString());
@@ -172,23 +174,6 @@ public class ScreensTest {
         Intent editor = clickAndGetStarted(a, R.id.permPermissionEditorBtn);
         assertEquals("com.miui.permcenter.permissions.PermissionsEditorActivity", editor.getComponent().getClassName());
         assertEquals("com.brilatra.alwayson", editor.getStringExtra("extra_pkgname"));
-    }
-
-    @Test
-    public void permissionChecksNeedThisAppsListenerAndAskOnlyForMissing() {
-        Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                "com.other/com.brilatra.alwayson.service.NotificationAlwaysONService");
-        assertFalse(PermissionUtils.isNotificationListenerEnabled(app));
-        grantAll();
-        assertTrue(PermissionUtils.isNotificationListenerEnabled(app));
-        assertTrue(PermissionUtils.hasAllPermissions(app));
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
-        assertFalse(PermissionUtils.hasAllRequiredAccess(main));
-        PermissionUtils.requestMissingPermissions(main);
-        assertEquals(123, shadowOf(main).getLastRequestedPermission().requestCode);
-        assertEquals(List.of(Manifest.permission.RECORD_AUDIO),
-                List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions));
     }
 
     /** The settings tab's preference that opens the app picker: the one with an intent. */
