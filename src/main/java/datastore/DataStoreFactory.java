@@ -15,9 +15,9 @@ public final class DataStoreFactory {
    private DataStoreFactory() {
    }
 
-   // The handler argument is not used; a no-op corruption handler is always installed.
+   // Without a handler a no-op corruption handler is installed.
    public final DataStore create(Serializer serializer, ReplaceFileCorruptionHandler handler, List migrations, CoroutineScope scope, Function0 produceFile) {
-      NoOpCorruptionHandler corruptionHandler = new NoOpCorruptionHandler();
+      CorruptionHandler corruptionHandler = handler != null ? handler : new NoOpCorruptionHandler();
       List initTasksList = CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(migrations));
       return new SingleProcessDataStore(produceFile, serializer, initTasksList, corruptionHandler, scope);
    }

@@ -25,6 +25,7 @@ public class MusicMonitor {
     private MediaController controller;
     private Handler handler;
     private Runnable progressUpdater;
+    private MediaController.Callback callback;
 
     private void broadcastProgress(long currentPosition, long duration) {
         // Nothing is sent unless mediaUpdateMode is 0; every broadcast method here uses the same
@@ -96,6 +97,9 @@ public class MusicMonitor {
 
     public void release() {
         stopProgressUpdates();
+        if (controller != null && callback != null) {
+            controller.unregisterCallback(callback);
+        }
         if (receiver != null) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
@@ -103,9 +107,9 @@ public class MusicMonitor {
     }
 
     public int getPlaybackState2() {
-        // 0 equals PlaybackState.STATE_NONE, returned when no controller is attached.
+        // 0 equals PlaybackState.STATE_NONE, returned when no controller or playback state is there.
         int state = 0;
-        if (controller != null) {
+        if (controller != null && controller.getPlaybackState() != null) {
             state = controller.getPlaybackState().getState();
         }
         return state;
@@ -146,13 +150,16 @@ public class MusicMonitor {
     }
 
     /**
-     * Each call replaces the controller and registers another callback. refreshState runs first so
-     * a track already playing is published immediately.
+     * Each call replaces the controller and moves the callback from the old one to the new one.
+     * refreshState runs first so a track already playing is published immediately.
      */
     public void attachSession(MediaSession.Token token) {
+        if (controller != null && callback != null) {
+            controller.unregisterCallback(callback);
+        }
         controller = new MediaController(context, token);
         refreshState();
-        controller.registerCallback(new MediaController.Callback() {
+        controller.registerCallback(callback = new MediaController.Callback() {
             @Override
             public void onPlaybackStateChanged(PlaybackState state) {
                 if (state != null) {
@@ -175,7 +182,7 @@ public class MusicMonitor {
                     String title = metadata.getString(MediaMetadata.METADATA_KEY_TITLE);
                     String artist = metadata.getString(MediaMetadata.METADATA_KEY_ARTIST);
                     int state = 0;
-                    if (controller != null) {
+                    if (controller != null && controller.getPlaybackState() != null) {
                         state = controller.getPlaybackState().getState();
                     }
                     // Metadata with a null or empty title is ignored. Otherwise progress restarts
@@ -190,10 +197,10 @@ public class MusicMonitor {
     }
 
     /**
-     * Publishes only while the controller reports STATE_PLAYING.
+     * Publishes only while the controller reports STATE_PLAYING and has metadata.
      */
     public void refreshState() {
-        if (controller != null && controller.getPlaybackInfo() != null
+        if (controller != null && controller.getPlaybackState() != null && controller.getMetadata() != null
                 && controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
             broadcastMetadata(controller.getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE), controller.getMetadata().getString(MediaMetadata.METADATA_KEY_ARTIST), controller.getPlaybackState().getState());
             startProgressUpdates();

@@ -15,12 +15,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        // AppSettings fields are static and are read straight after this, so preferences must
+        // load first.
+        AppearanceUtils.loadPreferences(context);
+
         // Acts only in display mode 0.
         if (AppSettings.displayMode == 0) {
 
-            // AppSettings fields are static and are read straight after this, so preferences must
-            // load first.
-            AppearanceUtils.loadPreferences(context);
             Log.d("AlarmReceiver", "onReceive");
             Log.d("AlarmReceiver", "NightModePref:" + AppSettings.nightMode);
 

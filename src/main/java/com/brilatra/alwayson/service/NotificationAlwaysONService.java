@@ -296,14 +296,14 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             todayMidnight.set(Calendar.MINUTE, 0);
             todayMidnight.set(Calendar.SECOND, 0);
             todayMidnight.set(Calendar.MILLISECOND, 0);
-            if (windowStart == null) {
+            if (windowStart == null || windowStart.before(todayMidnight)) {
                 windowStart = Calendar.getInstance();
                 windowStart.set(Calendar.HOUR_OF_DAY, 19);
                 windowStart.set(Calendar.MINUTE, 0);
                 windowStart.set(Calendar.SECOND, 0);
                 windowStart.set(Calendar.MILLISECOND, 0);
             }
-            if (windowEnd == null) {
+            if (windowEnd == null || windowEnd.before(todayMidnight)) {
                 windowEnd = Calendar.getInstance();
                 windowEnd.set(Calendar.HOUR_OF_DAY, 21);
                 windowEnd.set(Calendar.MINUTE, 0);
@@ -445,8 +445,9 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                             notificationPicture = extras.getInt("android.icon");
                         } else {
+                            // A bitmap or missing icon has no resource id and gives 0.
                             Icon smallIcon = activeNotification.getNotification().getSmallIcon();
-                            notificationPicture = smallIcon.getResId();
+                            notificationPicture = smallIcon != null && smallIcon.getType() == Icon.TYPE_RESOURCE ? smallIcon.getResId() : 0;
                         }
 
                         boolean isCallMissed = false;
@@ -457,7 +458,8 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                                  // timeout. Example: post 10,000 ms, timeout 30,000 ms,
                                  // lastScreenTime 41,000 ms gives 41,000 − 40,000 = 1,000 < 2000,
                                  // so true.
-                                 isCallMissed = !AppUtils.isKeyguardSecure2(NotificationAlwaysONService.this) && AppSettings.lastScreenTime - (activeNotification.getPostTime() + AppUtils.getScreenTimeout(this)) < 2000;
+                                 long screenDelay = AppSettings.lastScreenTime - (activeNotification.getPostTime() + AppUtils.getScreenTimeout(this));
+                                 isCallMissed = !AppUtils.isKeyguardSecure2(NotificationAlwaysONService.this) && screenDelay >= 0 && screenDelay < 2000;
 
                             } else if("com.google.android.apps.messaging,com.android.messaging,com.android.mms,com.google.android.talk,com.samsung.android.messaging".contains(packageName)){
                         }
@@ -489,10 +491,11 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             }
         }
 
-        // send the notification list to the home screen when no call is active
-        if (AppSettings.hasPendingNotifications && AppSettings.callState == TelephonyManager.CALL_STATE_IDLE) {
+        // send the notification list to the home screen when no call is active, or clear it when
+        // nothing is pending
+        if (AppSettings.callState == TelephonyManager.CALL_STATE_IDLE) {
             Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
-            i.putExtra("ntype", "nlist");
+            i.putExtra("ntype", AppSettings.hasPendingNotifications ? "nlist" : "nlistClear");
             i.putExtra("hmNotificationsDetails", hmNotificationsDetails);
             if (localBroadcastManager != null) {
                 localBroadcastManager.sendBroadcast(i);
@@ -514,7 +517,8 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         long notificationTimestamp = sbn.getPostTime();
 
         notifyPending = false;
-        String packageName = sbn.getPackageName();
+        // The filter holds package names in lower case.
+        String packageName = sbn.getPackageName().toLowerCase();
         // if package is present in the list
         if (AppSettings.notificationFilter != null && AppSettings.notificationFilter.contains(packageName)) {
 
@@ -552,7 +556,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
-        String packageName = sbn.getPackageName();
+        String packageName = sbn.getPackageName().toLowerCase();
         // Only removals from filtered packages rebuild and resend the list.
         if ((AppSettings.notificationFilter != null && AppSettings.notificationFilter.contains(packageName))) {
 
@@ -749,7 +753,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             }
 
 
-            if (AppSettings.activeServices >= 0) {AppSettings.activeServices--;}
+            if (AppSettings.activeServices > 0) {AppSettings.activeServices--;}
 
             // Tells the Home Screen to close whenever the service tears down.
             Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");

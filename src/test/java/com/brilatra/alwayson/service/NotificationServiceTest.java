@@ -16,6 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.media.AudioAttributes;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
@@ -187,9 +189,15 @@ public class NotificationServiceTest {
         assertEquals(List.of("com.google.android.gm", "com.whatsapp"), new ArrayList<>(lastMap.keySet()));
         assertEquals(R.drawable.ic_phone_light + ",1", lastMap.get("com.google.android.gm"));
 
+        // a bitmap small icon has no resource id
+        Notification bitmapIcon = new Notification.Builder(app, "c").setSmallIcon(Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).build();
+        shadowOf(service).addActiveNotification(new StatusBarNotification("com.whatsapp", "com.whatsapp", 2, null, 0, 0, bitmapIcon, Process.myUserHandle(), null, 400));
+        command(app, "list");
+        assertEquals("0,1", lastMap.get("com.whatsapp"));
+
         AppSettings.callState = TelephonyManager.CALL_STATE_RINGING;
         command(app, "list");
-        assertEquals(1, home.size());
+        assertEquals(2, home.size());
     }
 
     @Test
@@ -254,9 +262,18 @@ public class NotificationServiceTest {
                 shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
+    /** A controller of an attached session: it has playback info, and a state and metadata only once set. */
+    @Implements(MediaController.class)
+    public static class AttachedController extends ShadowMediaController {
+        @Implementation
+        protected MediaController.PlaybackInfo getPlaybackInfo() {
+            return new MediaController.PlaybackInfo(1, 0, 10, 5, new AudioAttributes.Builder().build(), null);
+        }
+    }
+
     /** Stands in for the media session service: every controller sees a playing track. */
     @Implements(MediaController.class)
-    public static class PlayingController extends ShadowMediaController {
+    public static class PlayingController extends AttachedController {
         @Implementation
         protected PlaybackState getPlaybackState() {
             return new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build();
@@ -266,11 +283,6 @@ public class NotificationServiceTest {
         protected MediaMetadata getMetadata() {
             return new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
                     .putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").build();
-        }
-
-        @Implementation
-        protected MediaController.PlaybackInfo getPlaybackInfo() {
-            return new MediaController.PlaybackInfo(1, 0, 10, 5, new AudioAttributes.Builder().build(), null);
         }
     }
 
@@ -290,6 +302,28 @@ public class NotificationServiceTest {
         idle(0);
         assertEquals(session.getSessionToken(), AppSettings.mediaToken);
         assertEquals(List.of("refreshToken", "musicStatus", "Song/Band"), media.subList(0, 3));
+        monitor.release();
+    }
+
+    @Test
+    @Config(shadows = AttachedController.class)
+    public void musicMonitorWaitsForAPlaybackStateAndMetadata() {
+        MusicMonitor monitor = new MusicMonitor(app);
+        List<String> media = record(app, MEDIA);
+        monitor.attachSession(new MediaSession(app, "player").getSessionToken());
+        assertEquals(PlaybackState.STATE_NONE, monitor.getPlaybackState2());
+
+        MediaController controller = ReflectionHelpers.getField(monitor, "controller");
+        shadowOf(controller).executeOnMetadataChanged(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Song").putString(MediaMetadata.METADATA_KEY_ARTIST, "Band").build());
+        idle(0);
+        assertEquals(List.of("musicStatus", "Song/Band"), media);
+
+        shadowOf(controller).setMetadata(null);
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        monitor.refreshState();
+        idle(0);
+        assertEquals(2, media.size());
         monitor.release();
     }
 }
