@@ -145,7 +145,7 @@ public class CommonUIUtils {
 				iv.setImageDrawable(icon);
 			}else{
 				PackageInfo p = context.getPackageManager().getPackageInfo(pkgName, 0);
-				p.applicationInfo.loadIcon(con.getPackageManager());
+				iv.setImageDrawable(p.applicationInfo.loadIcon(con.getPackageManager()));
 				// Zero saturation makes whatever the view draws render in grayscale.
 				ColorMatrix matrix = new ColorMatrix(); //Change ImageView to Gray
 			    matrix.setSaturation( 0 );
@@ -195,7 +195,7 @@ public class CommonUIUtils {
 				fl.addView(iv2);
 			}else{
 				PackageInfo p = context.getPackageManager().getPackageInfo(pkgName, 0);
-				p.applicationInfo.loadIcon(con.getPackageManager());
+				iv.setImageDrawable(p.applicationInfo.loadIcon(con.getPackageManager()));
 				ColorMatrix matrix = new ColorMatrix(); //Change ImageView to Gray
 			    matrix.setSaturation( 0 );
 			    ColorMatrixColorFilter filter = new ColorMatrixColorFilter( matrix );

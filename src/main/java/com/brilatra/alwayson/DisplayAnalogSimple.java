@@ -444,6 +444,10 @@ public class DisplayAnalogSimple extends Activity {
         applyDisplaySettings();
 
         if (PermissionUtils.isNotificationListenerEnabled(this)) {
+            String timeString = AppUtils.getTimeString(this);
+            int timeSplitPosition = timeString.indexOf(":");
+            setClockTime(Integer.parseInt(timeString.substring(0, timeSplitPosition)), Integer.parseInt(timeString.substring(timeSplitPosition + 1)));
+            dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
             registerReceivers();
         } else {
             String settingsTitle = "Notification Access Permission Required";

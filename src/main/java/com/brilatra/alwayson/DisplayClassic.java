@@ -441,6 +441,8 @@ public class DisplayClassic extends Activity {
     applyDisplaySettings();
 
     if (PermissionUtils.isNotificationListenerEnabled(this)) {
+      clockView.setText(AppUtils.getCurrentTime(this));
+      dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
       registerReceivers();
     } else {
       String settingsTitle = "Notification Access Permission Required";

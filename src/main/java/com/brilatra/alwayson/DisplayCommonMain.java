@@ -538,6 +538,7 @@ public class DisplayCommonMain extends Activity {
             }
 
             initViews();
+            unregisterReceivers();
             registerReceivers();
             applyLayout();
         }
@@ -566,9 +567,8 @@ public class DisplayCommonMain extends Activity {
             if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0) {
 
                 if (AppSettings.autoBrightness) {
-                    // This only stores the value in windowParams. It takes effect at the next
-                    // setAttributes call.
                     windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayCommonMain.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+                    getWindow().setAttributes(windowParams);
                 }
 
                 if (AppSettings.shiftPosition) {
@@ -632,8 +632,8 @@ public class DisplayCommonMain extends Activity {
     private final Runnable restoreBrightnessTask = new Runnable() {
         @Override
         public void run() {
-            // Restores the stored level, not the value resolved for auto brightness.
-            windowParams.screenBrightness = AppSettings.brightnessLevel;
+            // Restores the level resolved from the settings, auto brightness included.
+            windowParams.screenBrightness = AppearanceUtils.resolveBrightness(DisplayCommonMain.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
             getWindow().setAttributes(windowParams);
         }
     };
@@ -646,16 +646,15 @@ public class DisplayCommonMain extends Activity {
 
         batteryText.setText(text);
 
-        // Expects batteryStatus to be non-null. The non-charging branch makes the text and icon
-        // visible even when showBattery is off. The charging branch leaves their visibility as it
-        // is.
+        // Expects batteryStatus to be non-null. The non-charging branch shows the text and icon
+        // only when showBattery is on. The charging branch leaves their visibility as it is.
         if (AppSettings.batteryStatus.equalsIgnoreCase("Charging")) {
             batteryIcon.setImageResource(R.drawable.battery_charging);
             AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
         } else {
             batteryIcon.setImageResource(R.drawable.battery);
-            batteryText.setVisibility(View.VISIBLE);
-            batteryIcon.setVisibility(View.VISIBLE);
+            batteryText.setVisibility(AppSettings.showBattery ? View.VISIBLE : View.GONE);
+            batteryIcon.setVisibility(AppSettings.showBattery ? View.VISIBLE : View.GONE);
         }
 
         int colour;

@@ -370,6 +370,8 @@ public class DisplayDotted extends Activity {
     // Without notification-listener access, no receivers are registered, so time, battery and
     // notifications do not update.
     if (PermissionUtils.isNotificationListenerEnabled(this)) {
+      this.timeView.setText(AppUtils.getCurrentTime(this));
+      this.dateView.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
       registerReceivers();
     }
     else {
@@ -497,8 +499,10 @@ public class DisplayDotted extends Activity {
       if (intent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
         DisplayDotted.getTimeView(DisplayDotted.this).setText(AppUtils.getCurrentTime(DisplayDotted.this));
         DisplayDotted.getDateView(DisplayDotted.this).setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
-        if (AppSettings.autoBrightness)
+        if (AppSettings.autoBrightness) {
           DisplayDotted.getWindowParams(DisplayDotted.this).screenBrightness = AppearanceUtils.resolveBrightness(DisplayDotted.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+          getWindow().setAttributes(DisplayDotted.getWindowParams(DisplayDotted.this));
+        }
         // TIME_TICK arrives once a minute, so the clock block moves to the next gravity position
         // every minute.
         if (AppSettings.shiftPosition) {

@@ -384,7 +384,7 @@ public class DisplayMarquee extends Activity {
     private class TimeTickReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // TIME_TICK arrives once a minute, so the clock, brightness value and gravity update
+            // TIME_TICK arrives once a minute, so the clock, brightness and gravity update
             // at most once a minute.
             if (intent.getAction().compareTo("android.intent.action.TIME_TICK") == 0) {
                 String currentTime = AppUtils.getCurrentTime(DisplayMarquee.this);
@@ -393,6 +393,7 @@ public class DisplayMarquee extends Activity {
                 if (AppSettings.autoBrightness) {
                     DisplayMarquee.getLayoutParams(DisplayMarquee.this).screenBrightness =
                             AppearanceUtils.resolveBrightness(DisplayMarquee.this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
+                    getWindow().setAttributes(DisplayMarquee.getLayoutParams(DisplayMarquee.this));
                 }
                 // Moves the layout to the next gravity each minute and stores it so the following
                 // tick continues from there.

@@ -419,6 +419,11 @@ public class DisplayS7Style1 extends Activity {
         // Without notification access no receivers are registered. The clock then stops updating
         // after onCreate.
         if (PermissionUtils.isNotificationListenerEnabled(this) == true) {
+            String currentTime = AppUtils.getCurrentTime(this);
+            int colanIndex = currentTime.indexOf(":");
+            hourText.setText(currentTime.substring(0, colanIndex));
+            minuteText.setText(currentTime.substring(colanIndex + 1));
+            dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
             registerReceivers();
         } else {
             String title = "Notification Access Permission Required";

@@ -425,6 +425,12 @@ public class DisplayS7Style2 extends Activity
         // Without notification access no receivers are registered, so time, battery and icons stop
         // updating.
         if(PermissionUtils.isNotificationListenerEnabled(this)==true) {
+            String currentTime=AppUtils.getCurrentTime(this);
+            int colanIndex=currentTime.indexOf(":");
+            hourText.setText(currentTime.substring(0,colanIndex));
+            minuteText.setText(currentTime.substring(colanIndex+1));
+            dateDayText.setText(AppUtils.getFormattedDate("EEEE"));
+            dateText.setText(AppUtils.getFormattedDate("MMMM d"));
             registerReceivers();
         }else {
             String title="Notification Access Permission Required";

@@ -62,6 +62,13 @@ public class InstalledAppList extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the looper thread that initViews started.
+        backgroundThread.quitSafely();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // This runs on every resume, so apps and adapter are rebuilt from the loader each time the

@@ -126,8 +126,8 @@ public class Settings extends Activity {
 
 		sbBrightnessCustom
 				.setProgress((int) (GlobalVariables.brightnessCustom * 10.0F));
-		tvBrightness.setText("Screen Brightness: "
-				+ GlobalVariables.brightnessCustom * 10.0F);
+		tvBrightness.setText("Screen Brightness (lower values will save power): "
+				+ String.format("%.1f", sbBrightnessCustom.getProgress() * 0.1));
 
 		swBrightnessAuto.setChecked(GlobalVariables.brightnessAuto);
 		// Manual brightness is only editable while auto brightness is off; the switch listener

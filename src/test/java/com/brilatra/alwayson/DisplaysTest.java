@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.brilatra.alwayson.customviews.ClockViewBase;
 import com.brilatra.alwayson.customwidgets.SimpleClock;
 import com.brilatra.alwayson.service.NotificationAlwaysONService;
 import com.brilatra.alwayson.service.NotificationServiceTest;
+import com.brilatra.alwayson.utils.GlobalVariables;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -87,6 +92,9 @@ public class DisplaysTest {
         AppSettings.edgeLighting = false;
         AppSettings.showMusicInfo = false;
         AppSettings.nightMode = false;
+        AppSettings.autoBrightness = false;
+        AppSettings.landscapeMode = false;
+        AppSettings.monitorBattery = false;
         TimeZone.setDefault(ZONE);
     }
 
@@ -194,6 +202,52 @@ public class DisplaysTest {
         assertEquals(2, icons.getChildCount());
         send(new Intent(HOME).putExtra("ntype", "nlistClear"));
         assertEquals(0, icons.getChildCount());
+    }
+
+    @Test
+    public void resumeAndMinuteTickBringTimeAndAutoBrightnessUpToDate() {
+        ActivityController<DisplayClassic> classic = Robolectric.buildActivity(DisplayClassic.class).setup();
+        ((TextView) classic.get().findViewById(R.id.tv_clock)).setText("stale");
+        ((TextView) classic.get().findViewById(R.id.tv_date)).setText("stale");
+        classic.pause().resume();
+        assertTime(text(classic.get(), R.id.tv_clock));
+        assertEquals(today("EEEE, MMMM d"), text(classic.get(), R.id.tv_date));
+
+        AppSettings.autoBrightness = true;
+        for (Class<? extends Activity> display : Arrays.asList(DisplayDotted.class, DisplayMarquee.class, DisplayCommonMain.class)) {
+            Activity a = open(display);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 77);
+            context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            shadowOf(Looper.getMainLooper()).idle();
+            Object root = ReflectionHelpers.callInstanceMethod(a.getWindow().getDecorView(), "getViewRootImpl");
+            WindowManager.LayoutParams applied = ReflectionHelpers.getField(root, "mWindowAttributes");
+            assertEquals(display.getSimpleName(), 77f, applied.screenBrightness, 0.001f);
+            Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
+        }
+    }
+
+    @Test
+    public void commonMainRegistersItsReceiversOnceAfterRotationAndHidesBatteryWhenOff() {
+        AppSettings.landscapeMode = true;
+        AppSettings.monitorBattery = true;
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_battery", false).commit();
+        battery(42, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Activity a = open(DisplayCommonMain.class);
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.batteryText).getVisibility());
+        Configuration landscape = new Configuration(a.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        a.onConfigurationChanged(landscape);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK))
+                .stream().filter(r -> r.getClass().getEnclosingClass() == DisplayCommonMain.class).count());
+    }
+
+    @Test
+    public void olderIconHelpersShowTheAppIconWhenTheNotificationHasNone() throws Exception {
+        GlobalVariables.coloredIcons = false;
+        ImageView plain = CommonUIUtils.getImage(context, context.getPackageName(), "0,1");
+        assertNotNull(plain.getDrawable());
+        FrameLayout dotted = CommonUIUtils.getDottedImage(context, context.getPackageName(), "0,1");
+        assertNotNull(((ImageView) dotted.getChildAt(0)).getDrawable());
     }
 
     @Test

@@ -185,9 +185,10 @@ class WaveLayer extends View {
 
     private void advancePhase() {
         // Both phases advance by the same step each frame, so the offset set in configureWave
-        // stays constant.
-        backPhase = (backPhase > Float.MAX_VALUE) ? 0 : (backPhase + phaseStep);
-        frontPhase = (frontPhase > Float.MAX_VALUE) ? 0 : (frontPhase + phaseStep);
+        // stays constant. Each wraps at a full cycle, where the sine repeats, so the float keeps
+        // its precision.
+        backPhase = (float) ((backPhase + phaseStep) % fullCycle);
+        frontPhase = (float) ((frontPhase + phaseStep) % fullCycle);
     }
 
     private void updateDimensions() {
