@@ -30,7 +30,7 @@ public class ClockViewBase extends LinearLayout {
      * Sizes this view to wrap its content and centres it in the parent; only the gravity is
      * applied here.
      */
-    public void centerLayout(String amPmStr,String currentTime,Typeface typeface, Float textSize, int textColor) {
+    public void centerLayout(String hour,String minute,Typeface typeface, Float textSize, int textColor) {
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -42,7 +42,7 @@ public class ClockViewBase extends LinearLayout {
 
 
     //subclass needs to override
-    public void onTimeChanged(String hrmin,String different) {
+    public void onTimeChanged(String hour,String minute) {
     }
 
 
@@ -55,7 +55,7 @@ public class ClockViewBase extends LinearLayout {
 
             // Only minute ticks are handled; the filter registered in onAttachedToWindow admits no
             // other action.
-            if (intent.getAction().compareTo(intent.ACTION_TIME_TICK) == 0){
+            if (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) == 0){
 
                 String timeNow = AppUtils.getCurrentTime(getContext());
                 // Splits at the first colon, e.g. "10:45" gives "10" and "45". A string with no
