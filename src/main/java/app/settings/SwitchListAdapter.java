@@ -36,12 +36,12 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
         public ImageView iconView;
         public MaterialSwitch switchView;
 
-        public SwitchViewHolder(final View parent) {
-            super(parent);
-            switchView = (MaterialSwitch) parent.findViewById(R.id.switch_item);
-            titleView = (TextView) parent.findViewById(R.id.title);
-            iconView = (ImageView) parent.findViewById(R.id.icon);
-            summaryView = (TextView) parent.findViewById(R.id.summary);
+        public SwitchViewHolder(final View itemView) {
+            super(itemView);
+            switchView = itemView.findViewById(R.id.switch_item);
+            titleView = itemView.findViewById(R.id.title);
+            iconView = itemView.findViewById(R.id.icon);
+            summaryView = itemView.findViewById(R.id.summary);
         }
 
     }
