@@ -59,11 +59,11 @@ public abstract class AppearanceUtils {
      * zero makes the subtraction infinite.
      */
     public static int getAdaptiveSize(Context context, float toProportion) {
-        int maxDimension = Math.min(context.getResources().getDisplayMetrics().heightPixels,
+        int minDimension = Math.min(context.getResources().getDisplayMetrics().heightPixels,
                 context.getResources().getDisplayMetrics().widthPixels);
         float density = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
         float adaptMultiplier = (1 / toProportion) * density;
-        return (int) (maxDimension - ((maxDimension < 500) ? 5000 * adaptMultiplier : 12000 * adaptMultiplier));
+        return (int) (minDimension - ((minDimension < 500) ? 5000 * adaptMultiplier : 12000 * adaptMultiplier));
     }
 
     /**
@@ -120,11 +120,11 @@ public abstract class AppearanceUtils {
             if(!hasSelected) {
                 prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 AppSettings.clockName = context.getResources().getString(R.string.appearance_style_default);
-                SharedPreferences.Editor sp_e = prefs.edit();
-                sp_e.putString(context.getResources().getString(R.string.appearance_style_key), context.getResources().getString(R.string.appearance_style_default));
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString(context.getResources().getString(R.string.appearance_style_key), context.getResources().getString(R.string.appearance_style_default));
                 // commit writes synchronously, so the corrected style is stored before the
                 // remaining reads.
-                sp_e.commit();
+                editor.commit();
             }
 
             AppSettings.showSeconds = prefs.getBoolean(context.getResources().getString(R.string.show_seconds_key), context.getResources().getBoolean(R.bool.show_seconds_default));
@@ -163,9 +163,9 @@ public abstract class AppearanceUtils {
         } catch(Exception e) {
             //reset sp
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences.Editor cachee = prefs.edit();
-            cachee.clear();
-            cachee.commit();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.clear();
+            editor.commit();
             Toast.makeText(context, "Encountered issue with Cache, default settings restored.", Toast.LENGTH_LONG).show();
         }
     }
@@ -183,8 +183,8 @@ public abstract class AppearanceUtils {
         String drawableId = iconSrc.substring(0, iconSrc.indexOf(","));
         drawableRefId = Integer.parseInt(drawableId.toString().trim());
         // the second value is only checked to be a number
-        String x = iconSrc.substring(iconSrc.indexOf(",") + 1);
-        Integer.parseInt(x.toString().trim());
+        String secondValue = iconSrc.substring(iconSrc.indexOf(",") + 1);
+        Integer.parseInt(secondValue.trim());
 
         Context packageContext = context.createPackageContext(packageName, 0);
         if(AppSettings.useAppIcon) {
@@ -209,8 +209,8 @@ public abstract class AppearanceUtils {
             ColorMatrix cm = new ColorMatrix();
             // Saturation 0 turns the fallback app icon grayscale.
             cm.setSaturation(saturation);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            icon.setColorFilter(f);
+            ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+            icon.setColorFilter(filter);
             ImageView iconMask = new ImageView(context);
             iconMask.setImageResource(R.drawable.round_mask);
             iconMask.setAdjustViewBounds(true);
@@ -268,27 +268,27 @@ public abstract class AppearanceUtils {
         int drawableRefId;
         String drawableId = iconSrc.substring(0, iconSrc.indexOf(","));
         drawableRefId = Integer.parseInt(drawableId.toString().trim());
-        String x = iconSrc.substring(iconSrc.indexOf(",") + 1);
-        if(!x.toString().trim().equalsIgnoreCase("")) {
-            Integer.parseInt(x.toString().trim());
+        String secondValue = iconSrc.substring(iconSrc.indexOf(",") + 1);
+        if(!secondValue.trim().equalsIgnoreCase("")) {
+            Integer.parseInt(secondValue.trim());
         }
 
         Context packageContext = context.createPackageContext(packageName, 0);
-        Drawable i = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadIcon(packageContext.getPackageManager());
+        Drawable appIcon = context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo.loadIcon(packageContext.getPackageManager());
         if(AppSettings.useAppIcon) {
-            icon.setImageDrawable(i);
+            icon.setImageDrawable(appIcon);
         } else if(drawableRefId != 0) {
             icon.setImageDrawable(packageContext.getResources().getDrawable(drawableRefId, context.getTheme()));
             // The single-color filter tints with SRC_ATOP, so the drawable keeps its shape but
             // takes the given color.
             icon.setColorFilter(color);
         } else {
-            icon.setImageDrawable(i);
+            icon.setImageDrawable(appIcon);
             float saturation = 0.0f;
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(saturation);
-            ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-            icon.setColorFilter(f);
+            ColorMatrixColorFilter filter = new ColorMatrixColorFilter(cm);
+            icon.setColorFilter(filter);
         }
         return icon;
     }
@@ -339,7 +339,7 @@ public abstract class AppearanceUtils {
     }
 
     public static void setupActivityWindow(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | 0x00000080);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // requestWindowFeature must run before the activity sets its content view, or it throws.
         // Call this method first.
         activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
