@@ -253,18 +253,18 @@ public class MusicPlayerView extends LinearLayout {
      * This and the two setters below replace the listeners set in initViews, so the monitor calls
      * there no longer run.
      */
-    public void setOnNextClickListener(OnClickListener l) {
-        nextButton.setOnClickListener(l);
+    public void setOnNextClickListener(OnClickListener listener) {
+        nextButton.setOnClickListener(listener);
 
     }
 
-    public void setOnPlayPauseClickListener(OnClickListener l) {
-        playPauseButton.setOnClickListener(l);
+    public void setOnPlayPauseClickListener(OnClickListener listener) {
+        playPauseButton.setOnClickListener(listener);
 
     }
 
-    public void setOnPreviousClickListener(OnClickListener l) {
-        previousButton.setOnClickListener(l);
+    public void setOnPreviousClickListener(OnClickListener listener) {
+        previousButton.setOnClickListener(listener);
     }
 
     /**
