@@ -21,7 +21,7 @@ public class WaveView extends LinearLayout {
     private int progress;
     private final int minProgress = 0;
     private WaveLayer waveLayer;
-    private WaveFillView overlay;
+    private WaveFillView fillView;
     private final String logTag = "WaveView";
     private int amplitudeLevel;
     private int waveLengthLevel;
@@ -52,13 +52,13 @@ public class WaveView extends LinearLayout {
         waveLayer.setBackColor(backColor);
         waveLayer.configurePaints();
 
-        overlay = new WaveFillView(context, null);
-        // Hands the overlay the wave layer's own Paint instances.
-        overlay.setFrontPaint(waveLayer.getFrontPaint());
-        overlay.setBackPaint(waveLayer.getBackPaint());
+        fillView = new WaveFillView(context, null);
+        // Hands the fill view the wave layer's own Paint instances.
+        fillView.setFrontPaint(waveLayer.getFrontPaint());
+        fillView.setBackPaint(waveLayer.getBackPaint());
         
         addView(waveLayer);
-        addView(overlay);
+        addView(fillView);
         setProgress(progress);
     }
 
