@@ -5,8 +5,8 @@ import java.io.IOException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CorruptionException extends IOException {
-   public CorruptionException(String str, Throwable th) {
-      super(str, th);
+   public CorruptionException(String message, Throwable cause) {
+      super(message, cause);
    }
 
    // Default-argument constructor: bit 1 of the mask drops the cause.
