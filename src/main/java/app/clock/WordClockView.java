@@ -28,14 +28,14 @@ public class WordClockView extends DefaultClockView {
     @Override
     public void onTimeChanged(String hour, String minute) {
         // The minutes are the first two characters; seconds or AM/PM may follow them.
-        int m = Integer.parseInt(minute.substring(0, 2));
+        int minutes = Integer.parseInt(minute.substring(0, 2));
         String minuteWords;
-        if (m == 0) {
+        if (minutes == 0) {
             minuteWords = "o'clock";
-        } else if (m < 10) {
-            minuteWords = "oh " + ONES[m];
+        } else if (minutes < 10) {
+            minuteWords = "oh " + ONES[minutes];
         } else {
-            minuteWords = number(m);
+            minuteWords = number(minutes);
         }
         timeText.setText(number(Integer.parseInt(hour.trim())) + "\n" + minuteWords);
     }
