@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.drawable.Icon;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -62,10 +63,10 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
 
     private static CommandReceiver commandReceiver;
-    private static ScreenReceiver powerHelper;
+    private static ScreenReceiver screenReceiver;
     private static CallStateMonitor callStateMonitor;
     private static AlarmReceiver alarmReceiver;
-    private static NotificationHelper cancelHelper;
+    private static NotificationHelper notificationHelper;
     private static Calendar clock;
 
     /**
@@ -82,7 +83,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     private boolean notifyPending;
     private Calendar windowStart,windowEnd, lastWindowStart;
 
-    private ProximityReceiver activityHelper;
+    private ProximityReceiver proximityReceiver;
     private LocalBroadcastManager localBroadcastManager;
     private Handler wakeHandler;
     private Handler pollHandler;
@@ -97,7 +98,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     /**
      * Decides whether to bring up the final activity. Under forceWake it only marks a wake as
      * pending. Otherwise it launches only when AppUtils.shouldNotify agrees. It clears wakePending
-     * when nothing is shown, so a later q() can schedule again.
+     * when nothing is shown, so a later refreshAndWake() can schedule again.
      */
     private final Runnable wakeTask = new Runnable() {
         @Override
@@ -118,8 +119,8 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
     /**
      * Runs while the screen is off but not yet locked. With a secure keyguard it reposts every 3 s
-     * until the device reports locked or v() removes it. Without one it gives up after a single
-     * retry. On success it records lastWakeTime, which the filter in s() compares post times
+     * until the device reports locked or tearDown() removes it. Without one it gives up after a single
+     * retry. On success it records lastWakeTime, which the filter in sendNotificationList() compares post times
      * against.
      */
     private final Runnable pollTask = new Runnable() {
@@ -131,7 +132,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 AppSettings.lastWakeTime = System.currentTimeMillis();
                 retryDelay = 0L;
                 if (AppSettings.screenOff || AppSettings.deviceLocked) {
-                    q();
+                    refreshAndWake();
                 }
                 return;
             }
@@ -161,24 +162,24 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     public void onDestroy() {
         super.onDestroy();
         serviceRunning = false;
-        v();
+        tearDown();
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // START_STICKY asks the system to recreate the service after it is killed. l() runs again
+        // START_STICKY asks the system to recreate the service after it is killed. initService() runs again
         // on every start command.
-        l();
+        initService();
         return START_STICKY;
     }
 
 
 
-    public void l() {
-        // Tears down first so repeated start commands do not register the receivers twice. v()
+    public void initService() {
+        // Tears down first so repeated start commands do not register the receivers twice. tearDown()
         // also decrements activeServices, which the next line increments again.
-        v();
+        tearDown();
         serviceRunning = true;
         AppSettings.activeServices++;
 
@@ -186,25 +187,25 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         if (pollHandler == null) {pollHandler = new Handler();}
         if (localBroadcastManager == null) {localBroadcastManager = LocalBroadcastManager.getInstance(this);}
         if(callStateMonitor==null){callStateMonitor = new CallStateMonitor(this);}
-        callStateMonitor.c();
-        Notification igfmNotification = AppUtils.buildForegroundNotification(this);
+        callStateMonitor.register();
+        Notification foregroundNotification = AppUtils.buildForegroundNotification(this);
 
         // Without listener access and all permissions, the permission screen is opened and the
         // service asks to stop. The rest of this method still runs.
         if (PermissionUtils.isNotificationListenerEnabled(this) && PermissionUtils.hasAllPermissions(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // special-use foreground service type
-                startForeground(1, igfmNotification, 1073741824);
+                startForeground(1, foregroundNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
-                startForeground(1, igfmNotification);
+                startForeground(1, foregroundNotification);
             }
             //show foreground notification
         } else {
             //show permission activity
             AppUtils.startActivityNewTask(this, PermissionsActivity.class);
-            t();
+            stopListenerService();
         }
-        // Reset here; s() below recomputes it from the active notifications.
+        // Reset here; sendNotificationList() below recomputes it from the active notifications.
         AppSettings.hasPendingNotifications = false;
 
         AppearanceUtils.loadPreferences(this);
@@ -220,12 +221,12 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         // Commands from the app arrive on this action and are dispatched by CommandReceiver.
         localBroadcastManager.registerReceiver(commandReceiver, filter);
 
-        activityHelper = ProximityReceiver.getInstance();
-        activityHelper.register(this);
-        // powerHelper is static and is only nulled in v(), so an instance left from an earlier
+        proximityReceiver = ProximityReceiver.getInstance();
+        proximityReceiver.register(this);
+        // screenReceiver is static and is only nulled in tearDown(), so an instance left from an earlier
         // start is reused.
-        if (powerHelper == null) {powerHelper = ScreenReceiver.getInstance();}
-        powerHelper.register(this);
+        if (screenReceiver == null) {screenReceiver = ScreenReceiver.getInstance();}
+        screenReceiver.register(this);
 
         if (alarmReceiver == null) {
             alarmReceiver = new AlarmReceiver();
@@ -234,25 +235,25 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         IntentFilter intentFilter = new IntentFilter();
         registerReceiver(alarmReceiver, intentFilter);
 
-        // A non-null cancelHelper is what enables the "cancelNotifications" command.
-        cancelHelper = new NotificationHelper(this);
+        // A non-null notificationHelper is what enables the "cancelNotifications" command.
+        notificationHelper = new NotificationHelper(this);
 
         clock = Calendar.getInstance();
 
-        // Must be set before m(false), which branches on screenOff.
+        // Must be set before checkScreen(false), which branches on screenOff.
         AppSettings.screenOff = !AppUtils.isScreenInteractive(this);
-        m(false);
-        s();
+        checkScreen(false);
+        sendNotificationList();
 
         // Forces a rebind of the listener when the system has not bound it yet.
-        if (!bound) {u();}
+        if (!bound) {requestListenerRebind();}
     }
 
     /**
      * Debounces the wake. Only the latest requested delay counts, because a pending wakeTask is
-     * removed first. The handler is created lazily since this can run before l().
+     * removed first. The handler is created lazily since this can run before initService().
      */
-    public void n(long delay) {
+    public void scheduleWake(long delay) {
         if (wakeHandler == null) {wakeHandler = new Handler();}
             wakeHandler.removeCallbacks(wakeTask);
             wakeHandler.postDelayed(wakeTask, delay);
@@ -263,20 +264,20 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Chooses how to react to new notifications. If forced or locked, it refreshes and wakes now.
      * If the screen is off but not locked, it polls until the lock takes effect. If forceWake is
      * set, it wakes. Otherwise the screen is on and unlocked, so it only marks a wake as pending.
-     * Before l() has created pollHandler, the screen-off branch does nothing.
+     * Before initService() has created pollHandler, the screen-off branch does nothing.
      */
-    private void m(boolean forceOn) {
+    private void checkScreen(boolean forceOn) {
         if (forceOn) {
-            q();
+            refreshAndWake();
         } else if (AppUtils.isDeviceLocked(this)) {
-            q();
+            refreshAndWake();
         } else if (AppSettings.screenOff) {
             if (pollHandler != null) {
                 pollHandler.removeCallbacks(pollTask);
                 pollHandler.post(pollTask);
             }
         } else if (AppSettings.forceWake) {
-            q();
+            refreshAndWake();
         } else {
             AppSettings.wakePending = true;
         }
@@ -288,7 +289,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * A check at 19:30 sets lastWindowStart to today 00:00. A call at 20:00 the same day then
      * finds it not before midnight and skips, and tomorrow's midnight re-enables it.
      */
-    private void k() {
+    private void checkForDailyUpdate() {
         try {
             Date currentTime = new Date();
             Calendar todayMidnight = Calendar.getInstance();
@@ -315,7 +316,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 Date windowEndTime = windowEnd.getTime();
                 if (currentTime.after(windowStartTime) && currentTime.before(windowEndTime)) {
                     // check for an update once a day inside the time window
-                    InAppUpdateHelper.checkForUpdate(this, this::o);
+                    InAppUpdateHelper.checkForUpdate(this, this::onUpdateChecked);
                     lastWindowStart= todayMidnight;
                 }
             }
@@ -328,7 +329,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
 
 
-    private void o(boolean updateAvailable) {
+    private void onUpdateChecked(boolean updateAvailable) {
         if (updateAvailable) {
             InAppUpdateHelper.showUpdateNotification(this);
         }
@@ -336,7 +337,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     /**
      * Arguments are swapped to sort newest first. Post times 100 and 200 order as 200, 100.
      */
-    private static int p(StatusBarNotification a, StatusBarNotification b) {
+    private static int compareNewestFirst(StatusBarNotification a, StatusBarNotification b) {
         return Long.compare(b.getPostTime(), a.getPostTime());
     }
 
@@ -344,12 +345,12 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Refreshes the list, then schedules a wake. With fastWake it waits 200 ms. Otherwise it waits
      * 1 s, and only when something is pending and no wake is already pending.
      */
-    private void q() {
-        s();
+    private void refreshAndWake() {
+        sendNotificationList();
         if (AppSettings.fastWake) {
-            n(200L);
+            scheduleWake(200L);
         } else if (AppSettings.hasPendingNotifications && !AppSettings.wakePending) {
-            n(1000L);
+            scheduleWake(1000L);
         }
     }
 
@@ -357,7 +358,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Only when media is enabled: publishes the session token of a notification whose session is
      * currently playing, so the Home Screen can refresh its media controls.
      */
-    private void r(StatusBarNotification sbn) {
+    private void publishMediaSession(StatusBarNotification sbn) {
         if (AppSettings.mediaEnabled) {
             MediaSession.Token token = (MediaSession.Token) sbn.getNotification().extras.getParcelable("android.mediaSession");
             if (token != null) {
@@ -379,7 +380,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * list is sorted newest first and each package is kept once. So the newest notification of
      * each package supplies the icon, and the LinkedHashMap preserves newest-first order.
      */
-    private void s() {
+    private void sendNotificationList() {
         StatusBarNotification[] activeNotificationsList = null;
         String packagesList = "";
         String packagesMessage = "";
@@ -395,7 +396,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
             activeNotificationsList = getActiveNotifications();
             if (activeNotificationsList != null) {
-                Arrays.sort(activeNotificationsList, (a, b) -> p(a, b));
+                Arrays.sort(activeNotificationsList, (a, b) -> compareNewestFirst(a, b));
             }
         } catch (SecurityException ex) {
             Log.e("NotificationAlwaysONSer", ex.getMessage());
@@ -487,7 +488,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
                     }
                     // Runs for every notification, whether or not its package is in the filter.
-                    r(activeNotification);
+                    publishMediaSession(activeNotification);
             }
         }
 
@@ -538,9 +539,9 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             if (packageName.equalsIgnoreCase("com.whatsapp")&&(notificationTitle.contains(getResources().getString(R.string.whatsapp_notification_text_new_messages_1))||notificationTitle.contains(getResources().getString(R.string.whatsapp_notification_text_new_messages_2)))) {
                 //do nothing
             } else {
-                // Cleared so q()'s !wakePending check lets this post schedule a wake.
+                // Cleared so refreshAndWake()'s !wakePending check lets this post schedule a wake.
                 AppSettings.wakePending = false;
-                m(false);
+                checkScreen(false);
                 if (AppSettings.animateNewNotify) {
                     Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
                     i.putExtra("ntype", "showNewNotifyAnimation");
@@ -550,8 +551,8 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 }
             }
         }
-        r(sbn);
-        k();
+        publishMediaSession(sbn);
+        checkForDailyUpdate();
     }
 
     @Override
@@ -560,11 +561,11 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         // Only removals from filtered packages rebuild and resend the list.
         if ((AppSettings.notificationFilter != null && AppSettings.notificationFilter.contains(packageName))) {
 
-            s();
+            sendNotificationList();
 
         }
 
-        r(sbn);
+        publishMediaSession(sbn);
     }
 
 
@@ -595,12 +596,12 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             } else if (intent.getStringExtra("command").equals("makeawake")) {
 
             } else if (intent.getStringExtra("command").equals("list")) {
-                s();
+                sendNotificationList();
             } else if (intent.getStringExtra("command").equals("checkScreen")) {
-                m(false);
+                checkScreen(false);
 
             } else if (intent.getStringExtra("command").equals("cancelNotifications")) {
-                if (cancelHelper != null) {
+                if (notificationHelper != null) {
                     // Called statically; the instance only serves as the enabled check.
                     NotificationHelper.cancelNotification();
                 }
@@ -610,14 +611,14 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 // During a call the Home Screen stays closed, so the screen state is only
                 // re-evaluated when idle.
                 if (AppSettings.callState == TelephonyManager.CALL_STATE_IDLE) {
-                    m(false);
+                    checkScreen(false);
                 }
             }
             else if (intent.getStringExtra("command").equalsIgnoreCase("stopService")) {
                 // Receivers and callbacks are released before the service unbinds and stops.
-                v();
+                tearDown();
                 try {
-                    t();
+                    stopListenerService();
                 } catch (Exception ex) {
                     EventLog.logEventDetail("NotificationAlwaysONSer", "Service manager can't stop service " + ex.getMessage());
                 }
@@ -657,7 +658,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     }
 
     /**
-     * bound is what lets l() request a rebind only when the system has not bound the listener.
+     * bound is what lets initService() request a rebind only when the system has not bound the listener.
      */
     @Override
     public boolean onUnbind(Intent intent) {
@@ -685,7 +686,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Each step has its own try, so a failed unbind still lets the service stop. The foreground
      * notification is removed before stopSelf.
      */
-    public void t() {
+    public void stopListenerService() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 requestUnbind();
@@ -708,7 +709,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Disabling then re-enabling the component makes the system reconnect the listener.
      * DONT_KILL_APP keeps this process alive during the toggle.
      */
-    public void u() {
+    public void requestListenerRebind() {
         PackageManager packageManager = getPackageManager();
         ComponentName thisComponent = new ComponentName(this, NotificationAlwaysONService.class);
         packageManager.setComponentEnabledSetting(thisComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -723,7 +724,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      * Teardown shared by start, stop and destroy. Each receiver reference is nulled after
      * unregistering, so a second call skips it. The shared static fields cover every instance.
      */
-    public void v() {
+    public void tearDown() {
 
         try {
             if (wakeHandler != null) {
@@ -736,15 +737,15 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                 localBroadcastManager.unregisterReceiver(commandReceiver);
                 commandReceiver = null;
             }
-            if (activityHelper != null) {
-                activityHelper.unregister();
+            if (proximityReceiver != null) {
+                proximityReceiver.unregister();
 
             }
-            if (powerHelper != null) {
-                powerHelper.unregister();
-                powerHelper = null;
+            if (screenReceiver != null) {
+                screenReceiver.unregister();
+                screenReceiver = null;
             }
-            if (callStateMonitor != null) {callStateMonitor.d();
+            if (callStateMonitor != null) {callStateMonitor.unregister();
                 callStateMonitor = null;
             }
             if (alarmReceiver != null) {
