@@ -24,7 +24,7 @@ public class CallStateMonitor {
 
     private final Context context;
     private TelephonyManager telephonyManager;
-    private LocalBroadcastManager localBroadcastManager2;
+    private LocalBroadcastManager localBroadcastManager;
     private CallStateCallback callbackModern;
     private LegacyCallStateListener legacyListener;
 
@@ -38,14 +38,14 @@ public class CallStateMonitor {
             } : null;
         this.context = context;
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        localBroadcastManager2 = LocalBroadcastManager.getInstance(context);
+        localBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**
      * Needs READ_PHONE_STATE. Without it nothing is registered and the permission screen is
      * opened, which requires NEW_TASK when the context is a service.
      */
-    void c() {
+    void register() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Callbacks are delivered on the main thread.
@@ -61,7 +61,7 @@ public class CallStateMonitor {
         }
     }
 
-    void d() {
+    void unregister() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             telephonyManager.unregisterTelephonyCallback(callbackModern);
         } else if (legacyListener != null) {
@@ -80,12 +80,12 @@ public class CallStateMonitor {
             case TelephonyManager.CALL_STATE_RINGING:
                 AppSettings.callState = TelephonyManager.CALL_STATE_RINGING;
                 i.putExtra("ntype", "closeApp");
-                localBroadcastManager2.sendBroadcast(i);
+                localBroadcastManager.sendBroadcast(i);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 AppSettings.callState = TelephonyManager.CALL_STATE_OFFHOOK;
                 i.putExtra("ntype", "closeApp");
-                localBroadcastManager2.sendBroadcast(i);
+                localBroadcastManager.sendBroadcast(i);
                 break;
         }
     }

@@ -120,12 +120,12 @@ public class ReceiversTest {
     @Test
     public void callStateMonitorRecordsCallsAndClosesTheDisplay() {
         CallStateMonitor monitor = new CallStateMonitor(app);
-        monitor.c();
+        monitor.register();
         assertEquals(PermissionsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         NotificationServiceTest.grantAll(app);
         List<String> home = record(app, HOME);
-        monitor.c();
+        monitor.register();
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         idle(0);
@@ -135,7 +135,7 @@ public class ReceiversTest {
         idle(0);
         assertEquals(TelephonyManager.CALL_STATE_IDLE, AppSettings.callState);
         assertEquals(1, home.size());
-        monitor.d();
+        monitor.unregister();
     }
 
     @Test
