@@ -106,7 +106,7 @@ public class MusicMonitor {
         }
     }
 
-    public int getPlaybackState2() {
+    public int getPlaybackState() {
         // 0 equals PlaybackState.STATE_NONE, returned when no controller or playback state is there.
         int state = 0;
         if (controller != null && controller.getPlaybackState() != null) {
@@ -121,13 +121,13 @@ public class MusicMonitor {
         }
     }
 
-    public void pause2() {
+    public void pause() {
         if (controller != null) {
             controller.getTransportControls().pause();
         }
     }
 
-    public void play2() {
+    public void play() {
         if (controller != null) {
             controller.getTransportControls().play();
         }

@@ -181,7 +181,7 @@ public class MusicPlayerView extends LinearLayout {
         if (playbackController != null) {
             playbackController.refreshState();
             // Syncs the icon with whatever the player is doing when the session starts.
-            setPlayPauseIcon(playbackController.getPlaybackState2());
+            setPlayPauseIcon(playbackController.getPlaybackState());
         }
     }
 
@@ -190,12 +190,12 @@ public class MusicPlayerView extends LinearLayout {
         if (monitor != null) {
             // Only the playing and paused states toggle. Any other state leaves playback alone,
             // but the icon is still refreshed below.
-            if (monitor.getPlaybackState2() == PlaybackState.STATE_PLAYING) {
-                playbackController.pause2();
-            } else if(playbackController.getPlaybackState2() == PlaybackState.STATE_PAUSED) {
-                playbackController.play2();
+            if (monitor.getPlaybackState() == PlaybackState.STATE_PLAYING) {
+                playbackController.pause();
+            } else if(playbackController.getPlaybackState() == PlaybackState.STATE_PAUSED) {
+                playbackController.play();
             }
-            setPlayPauseIcon(playbackController.getPlaybackState2());
+            setPlayPauseIcon(playbackController.getPlaybackState());
         }
     }
 

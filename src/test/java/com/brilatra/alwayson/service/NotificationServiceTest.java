@@ -311,7 +311,7 @@ public class NotificationServiceTest {
         MusicMonitor monitor = new MusicMonitor(app);
         List<String> media = record(app, MEDIA);
         monitor.attachSession(new MediaSession(app, "player").getSessionToken());
-        assertEquals(PlaybackState.STATE_NONE, monitor.getPlaybackState2());
+        assertEquals(PlaybackState.STATE_NONE, monitor.getPlaybackState());
 
         MediaController controller = ReflectionHelpers.getField(monitor, "controller");
         shadowOf(controller).executeOnMetadataChanged(new MediaMetadata.Builder()
