@@ -16,6 +16,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
+import com.brilatra.alwayson.R;
+
 /**
  * notificationManager is static but set by the constructor, so showNotification needs a
  * NotificationHelper built first.
@@ -44,13 +46,13 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME");
 
         builder.setAutoCancel(true)
-                .setSmallIcon(2131230957) // drawable resource id
-                .setPriority(1)
+                .setSmallIcon(R.drawable.ic_stat_notify)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentTitle("Notification")
                 .setContentText("New Notification")
                 .setShowWhen(true)
                 .setOngoing(true)
-                .setCategory("alarm");
+                .setCategory(NotificationCompat.CATEGORY_ALARM);
 
         // The same pending intent is passed as the content intent from Android 14 on, and as the
         // full-screen intent before that.
