@@ -85,13 +85,13 @@ public class ProximityReceiver implements SensorEventListener {
                 // nothing.
                 if (AppSettings.previousProximityNear != AppSettings.proximityNear) {
                     if (AppSettings.proximityNear) {
-                        Intent cancel__Notification = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
-                        cancel__Notification.putExtra("ntype", "closeApp");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
+                        Intent intent = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
+                        intent.putExtra("ntype", "closeApp");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     } else {
-                        Intent cancel__Notification = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
-                        cancel__Notification.putExtra("command", "checkScreen");
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
+                        Intent intent = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
+                        intent.putExtra("command", "checkScreen");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             }

@@ -71,9 +71,9 @@ public class ScreenReceiver extends BroadcastReceiver {
             AppSettings.screenOff = false;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Intent cancel__Notification = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
-                cancel__Notification.putExtra("command", "cancelNotifications");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(cancel__Notification);
+                Intent cancelIntent = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
+                cancelIntent.putExtra("command", "cancelNotifications");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(cancelIntent);
             }
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             AppSettings.screenOff = true;
