@@ -83,13 +83,13 @@ public class DisplayS7Style1 extends Activity {
 
         int n = notificationSet.size();
 
-        // Icons get a fixed width and equal side margins. Overflow views (e) wrap their content.
-        LinearLayout.LayoutParams d = new LinearLayout.LayoutParams(getIconWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        d.gravity = Gravity.CENTER;
-        d.setMargins(getSideMargin(), 0, getSideMargin(), 0);
+        // Icons get a fixed width and equal side margins. Overflow views wrap their content.
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getIconWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.CENTER;
+        iconParams.setMargins(getSideMargin(), 0, getSideMargin(), 0);
 
-        LinearLayout.LayoutParams e = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        e.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER;
 
         int i = 0;
         // Listed packages get first claim on the slots only when not every package fits. Otherwise
@@ -101,7 +101,7 @@ public class DisplayS7Style1 extends Activity {
             String[] topPackages = topPackagesList.split("\\s*,\\s*");
 
             ArrayList<String> packagesToHide = new ArrayList<String>(Arrays.asList(topPackages));
-            int q = n - packageLimit;
+            int overflowCount = n - packageLimit;
 
             // i counts icons actually added. A failed icon is swallowed and does not use up a
             // slot.
@@ -110,7 +110,7 @@ public class DisplayS7Style1 extends Activity {
                     try {
                         if (notificationSet.containsKey(package_name)) {
                             String notifyCount = notificationSet.get(package_name);
-                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
+                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), iconParams);
                             // Removing the entry keeps the second loop from adding the same
                             // package twice.
                             notificationSet.remove(package_name);
@@ -123,7 +123,7 @@ public class DisplayS7Style1 extends Activity {
                     // Reached only after the limit is filled. The overflow counts every package
                     // over the limit, whether or not it is listed.
                     try {
-                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
+                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, overflowCount, AppSettings.textColor), labelParams);
                         return;
                     } catch (Exception ex) {
                     }
@@ -138,15 +138,15 @@ public class DisplayS7Style1 extends Activity {
                 try {
                     String package_name = entry.getKey();
                     String notifyCount = entry.getValue();
-                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
+                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), iconParams);
                     i++;
                 } catch (Exception ex) {
 
                 }
             } else {
                 try {
-                    int q = n - packageLimit;
-                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
+                    int overflowCount = n - packageLimit;
+                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, overflowCount, AppSettings.textColor), labelParams);
                     return;
                 } catch (Exception ex) {
                 }
@@ -229,9 +229,9 @@ public class DisplayS7Style1 extends Activity {
         }
         // Asks for the current notification list. This runs after notificationReceiver is
         // registered, so the reply is not missed.
-        Intent bb = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
-        bb.putExtra("command", "list");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(bb);
+        Intent listIntent = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
+        listIntent.putExtra("command", "list");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(listIntent);
     }
 
     /**
@@ -258,11 +258,11 @@ public class DisplayS7Style1 extends Activity {
         dateText.setTextSize(Math.round(AppSettings.fontSize * 0.2f));
         batteryText.setTextSize(Math.round(AppSettings.fontSize * 0.2f));
 
-        LinearLayout.LayoutParams g = new LinearLayout.LayoutParams(0, 0);
-        g.height = Math.round(AppSettings.fontSize * 0.5f);
-        g.width = Math.round(AppSettings.fontSize * 0.5f);
-        g.gravity = Gravity.CENTER;
-        batteryIcon.setLayoutParams(g);
+        LinearLayout.LayoutParams batteryIconParams = new LinearLayout.LayoutParams(0, 0);
+        batteryIconParams.height = Math.round(AppSettings.fontSize * 0.5f);
+        batteryIconParams.width = Math.round(AppSettings.fontSize * 0.5f);
+        batteryIconParams.gravity = Gravity.CENTER;
+        batteryIcon.setLayoutParams(batteryIconParams);
 
 
         Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);

@@ -87,13 +87,13 @@ public class DisplayS7Style2 extends Activity
 
         int n = notificationSet.size();
 
-        // Icons use a fixed width with equal side margins. Overflow views (e) wrap their content.
-        LinearLayout.LayoutParams d = new LinearLayout.LayoutParams(getIconWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        d.gravity = Gravity.CENTER;
-        d.setMargins(getSideMargin(), 0, getSideMargin(), 0);
+        // Icons use a fixed width with equal side margins. Overflow views wrap their content.
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getIconWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.CENTER;
+        iconParams.setMargins(getSideMargin(), 0, getSideMargin(), 0);
 
-        LinearLayout.LayoutParams e = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        e.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER;
 
         int i = 0;
         // Listed packages take slots first only when there are more packages than slots.
@@ -104,7 +104,7 @@ public class DisplayS7Style2 extends Activity
             String[] topPackages = topPackagesList.split("\\s*,\\s*");
 
             ArrayList<String> packagesToHide = new ArrayList<String>(Arrays.asList(topPackages));
-            int q = n - packageLimit;
+            int overflowCount = n - packageLimit;
 
             // i counts only icons that were added. An exception is swallowed without using a slot.
             for (String package_name : packagesToHide) {
@@ -112,7 +112,7 @@ public class DisplayS7Style2 extends Activity
                     try {
                         if (notificationSet.containsKey(package_name)) {
                             String notifyCount = notificationSet.get(package_name);
-                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
+                            notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), iconParams);
                             // Removal keeps the second loop from showing this package again.
                             notificationSet.remove(package_name);
                             i++;
@@ -120,10 +120,10 @@ public class DisplayS7Style2 extends Activity
                     } catch (Exception ex) {
                     }
                 } else {
-                    // Hit once the slots are full. q counts all packages over the limit, not only
+                    // Slots full: the overflow counts all packages over the limit, not only
                     // unlisted ones.
                     try {
-                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
+                        notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, overflowCount, AppSettings.textColor), labelParams);
                         return;
                     } catch (Exception ex) {
                     }
@@ -138,14 +138,14 @@ public class DisplayS7Style2 extends Activity
                 try {
                     String package_name = entry.getKey();
                     String notifyCount = entry.getValue();
-                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), d);
+                    notificationIconsLayout.addView(AppearanceUtils.buildPackageIcon(this, package_name, notifyCount), iconParams);
                     i++;
                 }catch (Exception ex){}
             } else
             {
                 try {
-                    int q = n - packageLimit;
-                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, q, AppSettings.textColor), e);
+                    int overflowCount = n - packageLimit;
+                    notificationIconsLayout.addView(AppearanceUtils.createLabelView(this, overflowCount, AppSettings.textColor), labelParams);
                     return;
                 }catch (Exception ex){}
             }
@@ -226,9 +226,9 @@ public class DisplayS7Style2 extends Activity
         }
         // Requests the current notification list after notificationReceiver is registered, so the
         // answer is received.
-        Intent bb = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
-        bb.putExtra("command", "list");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(bb);
+        Intent listIntent = new Intent("com.brilatra.alwayson.service.NOTIFICATION_LISTENER_SERVICE");
+        listIntent.putExtra("command", "list");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(listIntent);
     }
 
     /**
@@ -256,11 +256,11 @@ public class DisplayS7Style2 extends Activity
         dateText.setTextSize(Math.round(0.1f * baseSize));
         dateDayText.setTextSize(Math.round(0.1f * baseSize));
 
-        LinearLayout.LayoutParams g = new LinearLayout.LayoutParams(0, 0);
-        g.height = Math.round(0.3f * baseSize);
-        g.width = Math.round(0.3f * baseSize);
-        g.gravity = Gravity.CENTER;
-        batteryIcon.setLayoutParams(g);
+        LinearLayout.LayoutParams batteryIconParams = new LinearLayout.LayoutParams(0, 0);
+        batteryIconParams.height = Math.round(0.3f * baseSize);
+        batteryIconParams.width = Math.round(0.3f * baseSize);
+        batteryIconParams.gravity = Gravity.CENTER;
+        batteryIcon.setLayoutParams(batteryIconParams);
 
         batteryText.setTextSize(Math.round(0.1f * baseSize));
 
