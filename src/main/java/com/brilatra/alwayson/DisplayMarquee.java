@@ -89,8 +89,8 @@ public class DisplayMarquee extends Activity {
         return gravity;
     }
 
-    static void setCurrentGravity(int i) {
-        gravity = i;
+    static void setCurrentGravity(int value) {
+        gravity = value;
     }
 
     private void clearTexts() {
@@ -108,11 +108,11 @@ public class DisplayMarquee extends Activity {
         String message;
         int columnCount = AppearanceUtils.getColumnCount();
         int size = hashMap.size();
-        LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(getMarqueeWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams0.gravity = Gravity.CENTER;
-        layoutParams0.setMargins(getSideMargin(), 0, getSideMargin(), 0);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(getMarqueeWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.CENTER;
+        iconParams.setMargins(getSideMargin(), 0, getSideMargin(), 0);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER;
         int i = 0;
         // Priority ordering applies only when not every entry fits. Otherwise all entries go
         // through the plain loop below.
@@ -194,9 +194,9 @@ public class DisplayMarquee extends Activity {
         // Re-applied on every resume, so a changed keepScreenOn setting takes effect without
         // recreating the activity.
         if (AppSettings.keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            getWindow().clearFlags(128);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppSettings.lockScreenMode) {
             AppUtils.wakeScreen(this);
@@ -219,10 +219,10 @@ public class DisplayMarquee extends Activity {
         layoutParams = getWindow().getAttributes();
         layoutParams.screenBrightness = AppearanceUtils.resolveBrightness(this, AppSettings.autoBrightness, AppSettings.brightnessLevel);
         getWindow().setAttributes(layoutParams);
-        LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(0, 0);
-        layoutParams0.height = Math.round(AppSettings.fontSize * 0.6f);
-        layoutParams0.width = Math.round(AppSettings.fontSize * 0.6f);
-        layoutParams0.gravity = Gravity.CENTER;
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(0, 0);
+        iconParams.height = Math.round(AppSettings.fontSize * 0.6f);
+        iconParams.width = Math.round(AppSettings.fontSize * 0.6f);
+        iconParams.gravity = Gravity.CENTER;
         Typeface selectedFont = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
         timeText.setTypeface(selectedFont);
         notificationText.setTypeface(selectedFont);
