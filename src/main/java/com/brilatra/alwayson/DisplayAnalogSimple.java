@@ -247,13 +247,13 @@ public class DisplayAnalogSimple extends Activity {
      * passed both as is and plus 25. Example: width 1080, fontSize 100 and handScale 0.0035 give
      * 540, 403 and 378.
      */
-    public void setClockTime(int paramInt1, int paramInt2) {
+    public void setClockTime(int hour, int minute) {
         dateView.getMeasuredHeight();
         int cx = getScreenWidth() / 2;
 
         int cy = (int) (getScreenWidth() * (AppSettings.fontSize * handScale));
 
-        clockView.setParameters(cx, (int) (cy + 25.0f), cy, AppSettings.textColor, paramInt1, paramInt2);
+        clockView.setParameters(cx, (int) (cy + 25.0f), cy, AppSettings.textColor, hour, minute);
         clockView.invalidate();
     }
 
@@ -373,7 +373,7 @@ public class DisplayAnalogSimple extends Activity {
         batteryPercentView.setTextColor(Color.WHITE);
         // A preview shows a long toast (duration 1 is LENGTH_LONG) and a "Preview" label.
         if (this.launchLocation.equals("PREVIEW")) {
-            Toast.makeText((Context) this, (CharSequence) this.getResources().getString(R.string.settings_activity_preview_exit), (int) 1).show();
+            Toast.makeText(this, getResources().getString(R.string.settings_activity_preview_exit), Toast.LENGTH_LONG).show();
             liveFeedView.setText("Preview");
         } else {
             this.clearNotifications();
@@ -520,7 +520,7 @@ public class DisplayAnalogSimple extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         pmMoreIcon.gravity = Gravity.CENTER;
 
-        int I = 0;
+        int shown = 0;
 
         //showing special notifications first
         if (notiCount > DISPLAY_NLIMIT) {
@@ -528,7 +528,7 @@ public class DisplayAnalogSimple extends Activity {
             String splNotifications = "com.android.phone,com.android.dialer,com.android.server.telecom,com.samsung.android.dialer,com.truecaller,com.android.messaging,com.android.mms,com.google.android.apps.messaging,com.google.android.talk,com.htc.sense.mms,com.samsung.android.messaging,com.instagram.android,com.whatsapp,com.facebook.katana,com.samsung.rtlassistant:-16776961,com.google.android.gm";
             ArrayList<String> splNotificationArray = new ArrayList<String>(Arrays.asList(splNotifications.split("\\s*,\\s*")));
             for (String pName : splNotificationArray) {
-                if (I > DISPLAY_NLIMIT - 1) {
+                if (shown > DISPLAY_NLIMIT - 1) {
                     try {
                         notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
                         return;
@@ -542,7 +542,7 @@ public class DisplayAnalogSimple extends Activity {
                             notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
                             // Removed so the loop below does not add it a second time.
                             notiList.remove(pName);
-                            I++;
+                            shown++;
                         }
                     } catch (Exception exMainLoop) {
 
@@ -555,12 +555,12 @@ public class DisplayAnalogSimple extends Activity {
         for (Map.Entry<String, String> me : notiList.entrySet()) {
             try {
                 // Fewer icons than the limit shown so far: add this one and move on.
-                if (I <= DISPLAY_NLIMIT - 1) {
+                if (shown <= DISPLAY_NLIMIT - 1) {
                     String pName = me.getKey();
                     String nicon = me.getValue();
 
                     notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
-                    I = I + 1;
+                    shown = shown + 1;
                     continue;
                 }
 

@@ -286,7 +286,7 @@ public class DisplayClassic extends Activity {
         ViewGroup.LayoutParams.WRAP_CONTENT);
     pmMoreIcon.gravity = Gravity.CENTER;
 
-    int I = 0;
+    int shown = 0;
 
     //showing special notifications first
     if (notiCount > DISPLAY_NLIMIT) {
@@ -294,7 +294,7 @@ public class DisplayClassic extends Activity {
       String splNotifications = "com.android.phone,com.android.dialer,com.android.server.telecom,com.samsung.android.dialer,com.truecaller,com.android.messaging,com.android.mms,com.google.android.apps.messaging,com.google.android.talk,com.htc.sense.mms,com.samsung.android.messaging,com.instagram.android,com.whatsapp,com.facebook.katana,com.samsung.rtlassistant:-16776961,com.google.android.gm";
       ArrayList<String> splNotificationArray = new ArrayList<String>(Arrays.asList(splNotifications.split("\\s*,\\s*")));
       for (String pName : splNotificationArray) {
-        if (I > DISPLAY_NLIMIT - 1) {
+        if (shown > DISPLAY_NLIMIT - 1) {
           try {
             notificationContainer.addView(AppearanceUtils.createLabelView(this, notiCount - DISPLAY_NLIMIT, AppSettings.textColor), pmMoreIcon);
             return;
@@ -308,7 +308,7 @@ public class DisplayClassic extends Activity {
               notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
               // Removed so the loop below does not add it a second time.
               notiList.remove(pName);
-              I++;
+              shown++;
             }
           } catch (Exception exMainLoop) {
 
@@ -320,12 +320,12 @@ public class DisplayClassic extends Activity {
 
     for (Map.Entry<String, String> me : notiList.entrySet()) {
       try {
-        if (I <= DISPLAY_NLIMIT - 1) {
+        if (shown <= DISPLAY_NLIMIT - 1) {
           String pName = me.getKey();
           String nicon = me.getValue();
 
           notificationContainer.addView(AppearanceUtils.buildPackageIcon(this, pName, nicon), pmIcons);
-          I = I + 1;
+          shown = shown + 1;
           continue;
         }
 
@@ -373,7 +373,7 @@ public class DisplayClassic extends Activity {
     batteryPercentView.setTextColor(Color.WHITE);
     // A preview shows a long toast (duration 1 is LENGTH_LONG) and a "Preview" label.
     if (this.launchLocation.equals("PREVIEW")) {
-      Toast.makeText((Context) this, (CharSequence) this.getResources().getString(R.string.settings_activity_preview_exit), (int) 1).show();
+      Toast.makeText(this, getResources().getString(R.string.settings_activity_preview_exit), Toast.LENGTH_LONG).show();
       liveFeedView.setText("Preview");
     } else {
       this.clearNotifications();
