@@ -65,7 +65,7 @@ public class DisplayCommonMain extends Activity {
     private LinearLayout leftPanel;
     private LinearLayout lightingContainer;
     private ClockViewBase clockView;
-    private TextView timeText;
+    private TextView dateText;
     private TextView batteryText;
     private ImageView batteryIcon;
     private TextView previewLabel;
@@ -177,7 +177,7 @@ public class DisplayCommonMain extends Activity {
 
         clockContainer = findViewById(R.id.clockContainer);
         clockView = findViewById(R.id.clockView);
-        timeText = findViewById(R.id.txtDate);
+        dateText = findViewById(R.id.txtDate);
         batteryText = findViewById(R.id.batteryText);
         batteryIcon = findViewById(R.id.batteryImage);
         notificationContainer = findViewById(R.id.notificationContainer);
@@ -196,7 +196,7 @@ public class DisplayCommonMain extends Activity {
         // set date
         String time = AppUtils.getCurrentTime(this);
         int dotPos = time.indexOf(":");
-        timeText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
+        dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
         
         // Preview launches show a toast and a label. Other launches start with an empty
         // notification area.
@@ -394,8 +394,8 @@ public class DisplayCommonMain extends Activity {
         // In portrait the clock keeps the size from AppSettings.fontSize.
         if (!AppSettings.landscapeMode) {
 
-            // time text size
-            timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
+            // date text size
+            dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
             batteryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
 
 
@@ -444,8 +444,8 @@ public class DisplayCommonMain extends Activity {
                 }
             }
 
-            // time text size
-            timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
+            // date text size
+            dateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
             batteryText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, 0);
@@ -498,20 +498,20 @@ public class DisplayCommonMain extends Activity {
         getWindow().setAttributes(windowParams);
 
         if (AppSettings.useThemeColor) {
-            timeText.setTextColor(AppSettings.textColor);
+            dateText.setTextColor(AppSettings.textColor);
             batteryText.setTextColor(AppSettings.textColor);
         } else {
-            timeText.setTextColor(Color.WHITE);
+            dateText.setTextColor(Color.WHITE);
             batteryText.setTextColor(Color.WHITE);
         }
 
-        timeText.setTypeface(typeFace);
+        dateText.setTypeface(typeFace);
         batteryText.setTypeface(typeFace);
 
         if(AppSettings.showDate) {
-            timeText.setVisibility(View.VISIBLE);
+            dateText.setVisibility(View.VISIBLE);
         } else {
-            timeText.setVisibility(View.GONE);
+            dateText.setVisibility(View.GONE);
         }
 
         if(AppSettings.showBattery) {
@@ -578,7 +578,7 @@ public class DisplayCommonMain extends Activity {
                 }
 
                 // update date text
-                timeText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
+                dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
             }
         }
     }
