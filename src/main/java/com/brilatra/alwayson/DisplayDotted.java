@@ -330,7 +330,7 @@ public class DisplayDotted extends Activity {
   }
   @Override
   public boolean onKeyDown(int i, KeyEvent keyEvent) {
-    boolean b = true;
+    boolean handled = true;
     int keyCode = keyEvent.getKeyCode();
     // Home is always consumed. Back closes the screen, and is passed on, unless blockBackKey is
     // set. Every other key is also consumed.
@@ -338,11 +338,11 @@ public class DisplayDotted extends Activity {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
         if (!AppSettings.blockBackKey) {
           finish();
-          b = false;
+          handled = false;
         } 
       }
     }
-    return b;
+    return handled;
   }
   @Override
   protected void onPause() {
@@ -375,9 +375,9 @@ public class DisplayDotted extends Activity {
       registerReceivers();
     }
     else {
-      String str1 = "Notification Access Permission Required";
-      String str2 = "Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
-      AppUtils.showInfoDialog(this, str1, str2);
+      String title = "Notification Access Permission Required";
+      String message = "Please grant notification access to this app in the Settings [Settings->(Security or Sounds & Notifications)->Notification Access-Check this app]. You will be redirect to the settings page now. Then open this application and make sure Enable Notifications is set to ON.";
+      AppUtils.showInfoDialog(this, title, message);
     }
   }
 
