@@ -103,15 +103,15 @@ public class CommonUIUtils {
 		// Only one trailing comma is dropped. The split also trims spaces around commas, so "a, b
 		// ,a," gives [a, b, a].
 		notificationFilterString = notificationFilterString.replaceAll(",$","");
-		List<String> elephantList = new ArrayList<String>(
+		List<String> filterList = new ArrayList<String>(
 		        Arrays.asList(notificationFilterString.split("\\s*,\\s*")));
 		// Removes duplicates through a HashSet, so the returned order is not the stored order. An
 		// empty stored string yields a list holding one empty string.
 		Set<String> hs = new HashSet<String>();
-		hs.addAll(elephantList);
-		elephantList.clear();
-		elephantList.addAll(hs);
-		return elephantList;
+		hs.addAll(filterList);
+		filterList.clear();
+		filterList.addAll(hs);
+		return filterList;
 	}
 	
 	/**
@@ -176,23 +176,23 @@ public class CommonUIUtils {
 			PackageInfo p = context.getPackageManager().getPackageInfo(pkgName, 0);
 			Drawable icon=p.applicationInfo.loadIcon(con.getPackageManager());
 			iv.setImageDrawable(icon);
-			ImageView iv2=new ImageView(context);
-			iv2.setImageResource(R.drawable.dotted_overlay);
-			iv2.setAdjustViewBounds(true);
+			ImageView overlayView=new ImageView(context);
+			overlayView.setImageResource(R.drawable.dotted_overlay);
+			overlayView.setAdjustViewBounds(true);
 			// FrameLayout draws children in the order they are added, so the dotted overlay goes
 			// last to sit on top of the icon.
 			fl.addView(iv);
-			fl.addView(iv2);
+			fl.addView(overlayView);
 		}else{
 			if(extraSmallIconId !=0){
 				Drawable icon=con.getResources().getDrawable(extraSmallIconId);
 				
 				iv.setImageDrawable(icon);
-				ImageView iv2=new ImageView(context);
-				iv2.setImageResource(R.drawable.dotted_overlay);
-				iv2.setAdjustViewBounds(true);
+				ImageView overlayView=new ImageView(context);
+				overlayView.setImageResource(R.drawable.dotted_overlay);
+				overlayView.setAdjustViewBounds(true);
 				fl.addView(iv);
-				fl.addView(iv2);
+				fl.addView(overlayView);
 			}else{
 				PackageInfo p = context.getPackageManager().getPackageInfo(pkgName, 0);
 				iv.setImageDrawable(p.applicationInfo.loadIcon(con.getPackageManager()));
@@ -201,11 +201,11 @@ public class CommonUIUtils {
 			    ColorMatrixColorFilter filter = new ColorMatrixColorFilter( matrix );
 			   
 			     iv.setColorFilter(filter);
-			     ImageView iv2=new ImageView(context);
-				iv2.setImageResource(R.drawable.dotted_overlay);
-				iv2.setAdjustViewBounds(true);
+			     ImageView overlayView=new ImageView(context);
+				overlayView.setImageResource(R.drawable.dotted_overlay);
+				overlayView.setAdjustViewBounds(true);
 				fl.addView(iv);
-				fl.addView(iv2);
+				fl.addView(overlayView);
 			}
 		}
 	     
