@@ -62,7 +62,7 @@ import app.lighting.LightingCanvasView;
 import app.util.AppSettings;
 import app.util.BillingConstants;
 
-/** The seven full-screen displays (issue 5). */
+/** The seven full-screen displays. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplaysTest {
     private static final String HOME = "com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME";
