@@ -10,6 +10,7 @@ import app.util.AppUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -23,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.util.HashMap;
 
@@ -32,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Only permission results with this request code are handled in onRequestPermissionsResult.
      */
-    private final int permissionRequestCode = 123;
+    private final int permissionRequestCode = PermissionUtils.PERMISSION_REQUEST_CODE;
     int pageCount = 3;
 
     private MainPagerAdapter pagerAdapter = null;
@@ -143,24 +145,24 @@ public class MainActivity extends AppCompatActivity {
      * Registered during field initialisation, since AndroidX requires registration before the
      * activity starts.
      */
-    private final ActivityResultLauncher permissionLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartIntentSenderForResult(), result -> runPermissionCallback(result));
+    private final ActivityResultLauncher updateLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartIntentSenderForResult(), result -> onUpdateResult(result));
 
-    private void checkNotificationAccess() {
-        // Runs on every resume and starts the update flow through permissionLauncher only when an
+    private void checkForUpdate() {
+        // Runs on every resume and starts the update flow through updateLauncher only when an
         // update is reported.
         InAppUpdateHelper.checkForUpdate(this, updateAvailable -> {
-            requestNotificationAccess(updateAvailable);
+            startUpdateIfAvailable(updateAvailable);
         });
     }
 
-    private void requestNotificationAccess(boolean updateAvailable) {
+    private void startUpdateIfAvailable(boolean updateAvailable) {
         if (updateAvailable) {
-            InAppUpdateHelper.startUpdate(this, 1, permissionLauncher);
+            InAppUpdateHelper.startUpdate(this, AppUpdateType.IMMEDIATE, updateLauncher);
         }
     }
 
-    private static void runPermissionCallback(ActivityResult result) {
+    private static void onUpdateResult(ActivityResult result) {
         if (result != null) {
             result.getResultCode();
         }
@@ -185,10 +187,10 @@ public class MainActivity extends AppCompatActivity {
             boolean allGranted = true;
             HashMap<String, Integer> permissionResults = new HashMap<>();
 
-            // A grant result of -1 clears allGranted. An empty result array leaves it true, so no
+            // A denied grant result clears allGranted. An empty result array leaves it true, so no
             // denial toast is shown.
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                     if (shouldShowRequestPermissionRationale(permissions[i])) {
                         Toast.makeText(this, "Contacts and Phone permissions are required to show caller notification. Please grant permissions in App Settings.", Toast.LENGTH_LONG).show();
@@ -205,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        checkNotificationAccess();
+        checkForUpdate();
         AppUtils.logScreenView(MainActivity.this.getClass().getSimpleName(), this);
     }
 
