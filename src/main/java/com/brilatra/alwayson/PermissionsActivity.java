@@ -52,20 +52,20 @@ public class PermissionsActivity extends androidx.appcompat.app.AppCompatActivit
         }
         if (PermissionUtils.hasAllPermissions(this)) {
             nextFab.setEnabled(true);
-            // The enabled and disabled tints come from two color resources given by raw id.
-            nextFab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, 2131099677)));
+            // The enabled and disabled tints come from the fab_enabled and fab_disabled colors.
+            nextFab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_enabled)));
         } else {
             nextFab.setEnabled(false);
-            nextFab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, 2131099767)));
+            nextFab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this, R.color.fab_disabled)));
         }
     }
 
     @Override
     public void onBackPressed() {
-        Intent in = new Intent(Intent.ACTION_MAIN);
-        in.addCategory(Intent.CATEGORY_HOME);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(in);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
     }
 
     /**
@@ -76,11 +76,11 @@ public class PermissionsActivity extends androidx.appcompat.app.AppCompatActivit
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.permNotificationBtn:
-                    Intent i = new Intent();
+                    Intent listenerSettings = new Intent();
                     // Opens the system notification listener list. The outcome is read again in
                     // onResume when the user returns.
-                    i.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-                    startActivity(i);
+                    listenerSettings.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                    startActivity(listenerSettings);
                     break;
 
                 case R.id.permOverlayBtn: {
