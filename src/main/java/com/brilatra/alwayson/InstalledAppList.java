@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -52,9 +53,9 @@ public class InstalledAppList extends Activity {
         cancelButton.setOnClickListener(clickListener);
 
 
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND, which keeps the app scan off the UI
+        // Process.THREAD_PRIORITY_BACKGROUND keeps the app scan off the UI
         // thread and below it in scheduling.
-        backgroundThread = new HandlerThread("background_thread", 10);
+        backgroundThread = new HandlerThread("background_thread", Process.THREAD_PRIORITY_BACKGROUND);
         backgroundThread.start();
         handler = new Handler(backgroundThread.getLooper());
 
@@ -108,11 +109,11 @@ public class InstalledAppList extends Activity {
             boolean status;
             // A tap flips the item's checked state. Nothing is stored until the save button is
             // pressed.
-            if (((AppInfo) adapter.getItem(index)).isInstalled()) {
-                app  = (AppInfo) adapter.getItem(index);
+            if (adapter.getItem(index).isInstalled()) {
+                app  = adapter.getItem(index);
                 status  = false;
             } else {
-                app  = (AppInfo) adapter.getItem(index);
+                app  = adapter.getItem(index);
                 status   = true;
             }
 

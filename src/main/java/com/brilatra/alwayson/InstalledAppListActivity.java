@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -43,7 +44,7 @@ public class InstalledAppListActivity extends Activity {
      */
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             adapter.refresh();
         }
     };
@@ -132,15 +133,15 @@ public class InstalledAppListActivity extends Activity {
      * that handler.
      */
     private void initViews() {
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.saveButton = (Button) findViewById(R.id.save);
-        this.cancelButton = (Button) findViewById(R.id.cancel);
+        this.saveButton = findViewById(R.id.save);
+        this.cancelButton = findViewById(R.id.cancel);
         this.saveButton.setOnClickListener(this.clickListener);
         this.cancelButton.setOnClickListener(this.clickListener);
-        this.backgroundThread = new HandlerThread("background_thread", 10);
+        this.backgroundThread = new HandlerThread("background_thread", Process.THREAD_PRIORITY_BACKGROUND);
         this.backgroundThread.start();
         this.backgroundHandler = new Handler(this.backgroundThread.getLooper());
         this.progressBar.setVisibility(View.VISIBLE);
@@ -154,9 +155,7 @@ public class InstalledAppListActivity extends Activity {
         this.backgroundHandler.post(new Runnable() {
             @Override
             public void run() {
-                InstalledAppListActivity installedAppListActivity = InstalledAppListActivity.this;
-                new AppLister();
-                installedAppListActivity.setAppList(InstalledAppListActivity.this, AppLister.getLaunchableApps(InstalledAppListActivity.this));
+                InstalledAppListActivity.setAppList(InstalledAppListActivity.this, AppLister.getLaunchableApps(InstalledAppListActivity.this));
                 if (InstalledAppListActivity.getAppList(InstalledAppListActivity.this) != null) {
                     InstalledAppListActivity.this.setListAdapter(InstalledAppListActivity.this, new SwitchListAdapter(InstalledAppListActivity.getAppList(InstalledAppListActivity.this)));
                     InstalledAppListActivity.this.runOnUiThread(new Runnable() {

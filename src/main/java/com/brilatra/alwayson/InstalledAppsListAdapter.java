@@ -37,9 +37,9 @@ public class InstalledAppsListAdapter extends ArrayAdapter<AppInfo> {
 		// color set.
 		View rowView = inflater.inflate(R.layout.app_installed_list_row, parent, false);
 
-		TextView tvAppName = (TextView) rowView.findViewById(R.id.tv_app_name);
-		ImageView ivAppIcon = (ImageView) rowView.findViewById(R.id.iv_app_icon);
-		TextView tvPackageName = (TextView) rowView.findViewById(R.id.tv_package_name);
+		TextView tvAppName = rowView.findViewById(R.id.tv_app_name);
+		ImageView ivAppIcon = rowView.findViewById(R.id.iv_app_icon);
+		TextView tvPackageName = rowView.findViewById(R.id.tv_package_name);
 		tvAppName.setText(String
 				.valueOf(appDetailsArrayList.get(position).getLabel()));
 		ivAppIcon.setImageDrawable(appDetailsArrayList.get(position).getIcon());
