@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.brilatra.alwayson.utils.Constants;
 import com.brilatra.alwayson.utils.GlobalVariables;
 import com.brilatra.alwayson.utils.Utility;
 
@@ -56,38 +57,38 @@ public class Settings extends Activity {
 	private Button btnShowInstalledApps;
 	private LinearLayout llPremium;
 
-	private int progressBarVlaue;
+	private int progressBarValue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
 
-		llPremium = (LinearLayout) findViewById(R.id.ll_premium);
+		llPremium = findViewById(R.id.ll_premium);
 
-		tvAppearanceTitle = (TextView) findViewById(R.id.text_appearance_title);
-		spScreenStyle = (Spinner) findViewById(R.id.sp_screen_type);
-		tvBrightness = (TextView) findViewById(R.id.text_screen_brightness);
-		sbBrightnessCustom = (SeekBar) findViewById(R.id.sb_screen_brightness);
-		swBrightnessAuto = (Switch) findViewById(R.id.sw_brightness_auto);
-		spScreenONDelay = (Spinner) findViewById(R.id.sp_screen_on_delay);
-		swShowBatteryInfo = (Switch) findViewById(R.id.sw_show_battery_info);
-		swColoredIcons = (Switch) findViewById(R.id.sw_colored_icons);
-		swNotificationsIconSizeBig = (Switch) findViewById(R.id.sw_notifications_icon_size_big);
-		spFontStyle = (Spinner) findViewById(R.id.sp_font_style);
-		spClockColor = (Spinner) findViewById(R.id.sp_clock_colors);
-		tvFontSizeClock = (TextView) findViewById(R.id.text_font_size_clock);
-		sbFontSizeClock = (SeekBar) findViewById(R.id.sb_clock_font_size);
-		cbAlwaysOn = (CheckBox) findViewById(R.id.cb_always_on_charging);
-		cbNightMode = (CheckBox) findViewById(R.id.cb_night_off);
-		swRandomize = (Switch) findViewById(R.id.sw_randomize);
-		swDoubleTouchToUnlock = (Switch) findViewById(R.id.sw_double_touch_to_unlock);
-		swPocketMode = (Switch) findViewById(R.id.sw_pocket_mode);
+		tvAppearanceTitle = findViewById(R.id.text_appearance_title);
+		spScreenStyle = findViewById(R.id.sp_screen_type);
+		tvBrightness = findViewById(R.id.text_screen_brightness);
+		sbBrightnessCustom = findViewById(R.id.sb_screen_brightness);
+		swBrightnessAuto = findViewById(R.id.sw_brightness_auto);
+		spScreenONDelay = findViewById(R.id.sp_screen_on_delay);
+		swShowBatteryInfo = findViewById(R.id.sw_show_battery_info);
+		swColoredIcons = findViewById(R.id.sw_colored_icons);
+		swNotificationsIconSizeBig = findViewById(R.id.sw_notifications_icon_size_big);
+		spFontStyle = findViewById(R.id.sp_font_style);
+		spClockColor = findViewById(R.id.sp_clock_colors);
+		tvFontSizeClock = findViewById(R.id.text_font_size_clock);
+		sbFontSizeClock = findViewById(R.id.sb_clock_font_size);
+		cbAlwaysOn = findViewById(R.id.cb_always_on_charging);
+		cbNightMode = findViewById(R.id.cb_night_off);
+		swRandomize = findViewById(R.id.sw_randomize);
+		swDoubleTouchToUnlock = findViewById(R.id.sw_double_touch_to_unlock);
+		swPocketMode = findViewById(R.id.sw_pocket_mode);
 
-		btnSave = (Button) findViewById(R.id.btn_save);
-		btnShowInstalledApps = (Button) findViewById(R.id.btn_show_installed_apps);
-		tvScreenOnDelayText = (TextView) findViewById(R.id.text_screen_on_delay);
-		tvFontStyleText = (TextView) findViewById(R.id.text_font_style);
+		btnSave = findViewById(R.id.btn_save);
+		btnShowInstalledApps = findViewById(R.id.btn_show_installed_apps);
+		tvScreenOnDelayText = findViewById(R.id.text_screen_on_delay);
+		tvFontStyleText = findViewById(R.id.text_font_style);
 
 		// Listeners are attached before the saved values are applied below, so setProgress calls
 		// that move a bar reach onProgressChanged and update its label.
@@ -122,7 +123,7 @@ public class Settings extends Activity {
 		sbFontSizeClock.setMax(100);
 		// The font-size bar stores size minus 50, so its 0 to 100 range covers sizes 50 to 150; a
 		// size of 80 sits at progress 30.
-		sbFontSizeClock.setProgress(GlobalVariables.fontSizeClock - 50);
+		sbFontSizeClock.setProgress(GlobalVariables.fontSizeClock - Constants.SB_FONT_SIZE_CLOCK_MIN);
 
 		sbBrightnessCustom
 				.setProgress((int) (GlobalVariables.brightnessCustom * 10.0F));
@@ -238,7 +239,7 @@ public class Settings extends Activity {
 	};
 
 	/**
-	 * One listener serves both bars, so progressBarVlaue holds the last value from whichever bar
+	 * One listener serves both bars, so progressBarValue holds the last value from whichever bar
 	 * moved.
 	 */
 	SeekBar.OnSeekBarChangeListener sbOnSeekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
@@ -259,10 +260,10 @@ public class Settings extends Activity {
 			switch (seekBar.getId()) {
 			case R.id.sb_screen_brightness:
 				// updating textview with progress bar value
-				progressBarVlaue = progresValue;
+				progressBarValue = progresValue;
 				// One decimal keeps the label in the same tenths the bar steps through.
 				String formatedValue = String.format("%.1f",
-						progressBarVlaue * 0.1);
+						progressBarValue * 0.1);
 				tvBrightness
 						.setText("Screen Brightness (lower values will save power): "
 								+ formatedValue);
@@ -270,11 +271,11 @@ public class Settings extends Activity {
 
 			case R.id.sb_clock_font_size:
 				// updating textview with progress bar value
-				progressBarVlaue = progresValue;
+				progressBarValue = progresValue;
 
 				// This is the inverse of the offset applied when the bar is filled in onCreate:
 				// progress 0 shows 50.
-				int value = progressBarVlaue * 1 + 50;
+				int value = progressBarValue * Constants.SB_FONT_SIZE_CLOCK_STEP + Constants.SB_FONT_SIZE_CLOCK_MIN;
 
 				tvFontSizeClock.setText("Clock Font Size: " + value);
 				break;
@@ -322,7 +323,7 @@ public class Settings extends Activity {
 		editor.putInt(
 				"SHRD_PREFS_FONT_SIZE_CLOCK",
 				Integer.parseInt(new StringBuilder().append(
-						sbFontSizeClock.getProgress() + 50).toString()));
+						sbFontSizeClock.getProgress() + Constants.SB_FONT_SIZE_CLOCK_MIN).toString()));
 		editor.putBoolean("SHRD_PREFS_ALWAYS_ON_CHARGING",
 				cbAlwaysOn.isChecked());
 		editor.putBoolean("SHRD_PREFS_RANDOMIZE", swRandomize.isChecked());
