@@ -60,7 +60,7 @@ import app.settings.SwitchListAdapter;
 import app.util.AppInfo;
 import app.util.AppSettings;
 
-/** Permissions screen, the two app pickers, the older Settings screen and Terms (issue 6). */
+/** Permissions screen, the two app pickers, the older Settings screen and Terms. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,8 +100,8 @@ public class ScreensTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String message(AlertDialog d) {
-        return shadowOf(d).getMessage().toString();
+    private static String message(AlertDialog dialog) {
+        return shadowOf(dialog).getMessage().toString();
     }
 
     private void grantAll() {
