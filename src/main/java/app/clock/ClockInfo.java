@@ -1,7 +1,7 @@
 package app.clock;
 
 /**
- * One clock style of BillingConstants.getFeatureWarnings: the ClockViewBase subclass that draws
+ * One clock style of BillingConstants.getClockStyles: the ClockViewBase subclass that draws
  * it, the name stored as the chosen style, and whether it needs the premium purchase.
  */
 public class ClockInfo {

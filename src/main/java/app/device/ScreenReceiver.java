@@ -101,7 +101,7 @@ public class ScreenReceiver extends BroadcastReceiver {
             AppSettings.deviceLocked = AppUtils.isDeviceLocked(context);
 
             // closeApp is sent only when unlocked with a secure keyguard.
-            if (!AppUtils.isDeviceLocked(context) && AppUtils.isKeyguardSecure2(context)) {
+            if (!AppUtils.isDeviceLocked(context) && AppUtils.isKeyguardSecure(context)) {
                 Intent i = new Intent("com.brilatra.alwayson.NOTIFICATION_LISTENER_HOME");
                 i.putExtra("ntype", "closeApp");
                 LocalBroadcastManager.getInstance(context).sendBroadcast(i);

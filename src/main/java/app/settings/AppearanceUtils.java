@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 
 public abstract class AppearanceUtils {
 
@@ -111,7 +110,7 @@ public abstract class AppearanceUtils {
 
             // The stored style must match one feature name, ignoring case. Otherwise the default
             // style is used and written back so the next load finds a valid value.
-            for(ClockInfo ftr : (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context)) {
+            for(ClockInfo ftr : BillingConstants.getClockStyles(context)) {
                 if(ftr.getName().equalsIgnoreCase(AppSettings.clockName)) {
                     hasSelected=true;
                 }

@@ -6,7 +6,7 @@ package app.util;
  * receivers and the service record for the displays.
  */
 public abstract class AppSettings {
-    /** The stored clock style: a name of BillingConstants.getFeatureWarnings. */
+    /** The stored clock style: a name of BillingConstants.getClockStyles. */
     public static String clockName;
     public static boolean showSeconds;
     public static boolean showDate;

@@ -156,7 +156,7 @@ public abstract class AppUtils {
         return keyguardManager.isDeviceLocked();
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardSecure();
     }
@@ -249,7 +249,7 @@ public abstract class AppUtils {
         NotificationHelper.showNotification(context);
     }
 
-    public static boolean isMusicActive2(Context context) {
+    public static boolean isMusicActive(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isMusicActive();
     }
@@ -286,10 +286,10 @@ public abstract class AppUtils {
 
     /**
      * Builds the clock view of the style named clockName (ignoring case) from
-     * BillingConstants.getFeatureWarnings; an unknown name gives the first, default style.
+     * BillingConstants.getClockStyles; an unknown name gives the first, default style.
      */
     public static ClockViewBase createClockView(Context context, String clockName) {
-        LinkedHashSet<ClockInfo> styles = (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context);
+        LinkedHashSet<ClockInfo> styles = BillingConstants.getClockStyles(context);
         ClockInfo chosen = styles.iterator().next();
         for (ClockInfo info : styles) {
             if (info.getName().equalsIgnoreCase(clockName)) {

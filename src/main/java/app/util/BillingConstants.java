@@ -36,7 +36,7 @@ public abstract class BillingConstants {
     public static String inAppUpdateErrorLabel = "inAppUpdateError";
     public static String notificationErrorLabel = "notificationError";
 
-    public static LinkedHashSet getFeatureWarnings(Context ctx) {
+    public static LinkedHashSet<ClockInfo> getClockStyles(Context ctx) {
         LinkedHashSet<ClockInfo> list = new LinkedHashSet();
         list.add(new ClockInfo(DefaultClockView.class, ctx.getResources().getString(R.string.clock_default_string), false));
         list.add(new ClockInfo(NeonClockView.class, ctx.getResources().getString(R.string.clock_neon_string), true));

@@ -17,7 +17,7 @@ import app.util.EventLog;
 
 /**
  * Clock-style picker opened from the settings tab: lists the style names of
- * BillingConstants.getFeatureWarnings and stores the tapped one under the clock-style key, then
+ * BillingConstants.getClockStyles and stores the tapped one under the clock-style key, then
  * closes. Whether a premium style may be kept is decided by the settings tab's listener.
  */
 public class DisplayClockStyles extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class DisplayClockStyles extends AppCompatActivity {
         EventLog.logEvent("DisplayClockStyles", "onCreate");
 
         List<String> names = new ArrayList<>();
-        for (Object style : BillingConstants.getFeatureWarnings(this)) {
+        for (Object style : BillingConstants.getClockStyles(this)) {
             names.add(((ClockInfo) style).getName());
         }
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

@@ -38,7 +38,6 @@ import com.brilatra.alwayson.customviews.edge.BaseLightingView;
 import com.brilatra.alwayson.service.BatteryStatusReceiver;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 
 import app.settings.AppearanceUtils;
@@ -90,7 +89,7 @@ public class DisplayCommonMain extends Activity {
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (AppUtils.isMusicActive2(this)) {
+                if (AppUtils.isMusicActive(this)) {
                     isKeyDown = false;
                 }
                 break;
@@ -131,7 +130,7 @@ public class DisplayCommonMain extends Activity {
         if (AppSettings.showMediaPanel) {
             // With showMediaPanel on, the panel is made visible only while music is active.
             // Otherwise its current visibility is kept.
-            if (AppUtils.isMusicActive2(this)) {
+            if (AppUtils.isMusicActive(this)) {
         	batteryPanel.setVisibility(View.VISIBLE);
             }
         } else {
@@ -436,7 +435,7 @@ public class DisplayCommonMain extends Activity {
 
 
             // define clock view size
-            for (ClockInfo info : (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(this)) {
+            for (ClockInfo info : BillingConstants.getClockStyles(this)) {
                 if (info.getName().equalsIgnoreCase(AppSettings.clockName)) {
                     if (info.getType().contains("Analog")) {
                         clockSize = (int) AppearanceUtils.toPixels(this, minScreenSize/8);

@@ -54,7 +54,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.TimeZone;
 
 import app.clock.ClockInfo;
@@ -309,7 +308,7 @@ public class DisplaysTest {
 
     @Test
     public void commonMainBuildsTheStoredClockStyle() {
-        for (ClockInfo info : (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context)) {
+        for (ClockInfo info : BillingConstants.getClockStyles(context)) {
             ClockViewBase clock = commonMainClock(info.getName());
             assertEquals(info.getClockClass(), clock.getClass());
             assertTrue(info.getName(), clock.getChildCount() > 0);

@@ -183,7 +183,7 @@ public class MainTabsTest {
         Intent pickerIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DisplayClockStyles.class.getName(), pickerIntent.getComponent().getClassName());
         List<String> names = new ArrayList<>();
-        for (Object info : BillingConstants.getFeatureWarnings(activity)) {
+        for (Object info : BillingConstants.getClockStyles(activity)) {
             names.add(((app.clock.ClockInfo) info).getName());
         }
         // a premium style without a purchase: stored, and the info dialog shows

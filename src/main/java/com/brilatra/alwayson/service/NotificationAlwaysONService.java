@@ -126,7 +126,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
         @Override
         public void run() {
             AppSettings.deviceLocked = AppUtils.isDeviceLocked(NotificationAlwaysONService.this);
-            boolean secure = AppUtils.isKeyguardSecure2(NotificationAlwaysONService.this);
+            boolean secure = AppUtils.isKeyguardSecure(NotificationAlwaysONService.this);
             if ((secure && AppSettings.deviceLocked) || (!secure && retryDelay >= retryIntervalMs)) {
                 AppSettings.lastWakeTime = System.currentTimeMillis();
                 retryDelay = 0L;
@@ -459,7 +459,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                                  // lastScreenTime 41,000 ms gives 41,000 − 40,000 = 1,000 < 2000,
                                  // so true.
                                  long screenDelay = AppSettings.lastScreenTime - (activeNotification.getPostTime() + AppUtils.getScreenTimeout(this));
-                                 isCallMissed = !AppUtils.isKeyguardSecure2(NotificationAlwaysONService.this) && screenDelay >= 0 && screenDelay < 2000;
+                                 isCallMissed = !AppUtils.isKeyguardSecure(NotificationAlwaysONService.this) && screenDelay >= 0 && screenDelay < 2000;
 
                             } else if("com.google.android.apps.messaging,com.android.messaging,com.android.mms,com.google.android.talk,com.samsung.android.messaging".contains(packageName)){
                         }
@@ -476,7 +476,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                                 && (
                                 (activeNotification.getPostTime() >= AppSettings.lastWakeTime
                                 || activeNotification.getPostTime() >= AppSettings.lastScreenTime)
-                                || (!AppUtils.isKeyguardSecure2(this) && isCallMissed))
+                                || (!AppUtils.isKeyguardSecure(this) && isCallMissed))
                             ){
                                 hmNotificationsDetails.put(packageName, notificationPicture + "," + filterContains);
                                 packagesMessage += "," + packageName;
