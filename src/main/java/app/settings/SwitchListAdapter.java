@@ -48,11 +48,11 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
 
     /**
      * Each bind replaces the click listener, so a recycled row never keeps the previous row's
-     * listener. A click flips isInstalled on the model, then rebinds every row so the switches
+     * listener. A click flips isSelected on the model, then rebinds every row so the switches
      * reflect the model.
      */
     public void bindItem(SwitchViewHolder holder, final int position) {
-        holder.switchView.setChecked(items.get(position).isInstalled());
+        holder.switchView.setChecked(items.get(position).isSelected());
         holder.titleView.setText(items.get(position).getLabel());
         holder.iconView.setImageDrawable(items.get(position).getIcon());
         holder.summaryView.setText(items.get(position).getPackageName());
@@ -60,10 +60,10 @@ public class SwitchListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View v) {
-                if(items.get(position).isInstalled()) {
-                    items.get(position).setInstalled(false);
+                if(items.get(position).isSelected()) {
+                    items.get(position).setSelected(false);
                 } else {
-                    items.get(position).setInstalled(true);
+                    items.get(position).setSelected(true);
                 }
                 SwitchListAdapter.this.notifyDataSetChanged();
             }

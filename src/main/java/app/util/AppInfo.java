@@ -6,7 +6,7 @@ public class AppInfo {
     private Drawable icon;
     private String label = "";
     private String packageName = "";
-    private boolean installed;
+    private boolean selected;
     private String summary = "";
     private int count = 0;
 
@@ -22,8 +22,8 @@ public class AppInfo {
         return packageName;
     }
 
-    public boolean isInstalled() {
-        return installed;
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setLabel(String label) {
@@ -38,7 +38,7 @@ public class AppInfo {
         this.packageName = packageName;
     }
 
-    public void setInstalled(boolean installed) {
-        this.installed = installed;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

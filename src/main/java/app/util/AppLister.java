@@ -19,7 +19,7 @@ public class AppLister {
 
     /**
      * One AppInfo per launchable package, sorted by label. Packages already in the stored
-     * notification filter come back marked as installed (chosen).
+     * notification filter come back marked as selected.
      */
     public static List<AppInfo> getLaunchableApps(Context context) {
         PackageManager pm = context.getPackageManager();
@@ -38,7 +38,7 @@ public class AppLister {
             app.setPackageName(packageName);
             app.setLabel(String.valueOf(info.activityInfo.applicationInfo.loadLabel(pm)));
             app.setIcon(info.activityInfo.applicationInfo.loadIcon(pm));
-            app.setInstalled(filter.contains(packageName.toLowerCase()));
+            app.setSelected(filter.contains(packageName.toLowerCase()));
             apps.add(app);
         }
         Collections.sort(apps, (a, b) -> a.getLabel().compareToIgnoreCase(b.getLabel()));

@@ -108,7 +108,7 @@ public class InstalledAppList extends Activity {
             boolean status;
             // A tap flips the item's checked state. Nothing is stored until the save button is
             // pressed.
-            if (((AppInfo) adapter.getItem(index)).isInstalled()) {
+            if (((AppInfo) adapter.getItem(index)).isSelected()) {
                 app  = (AppInfo) adapter.getItem(index);
                 status  = false;
             } else {
@@ -116,7 +116,7 @@ public class InstalledAppList extends Activity {
                 status   = true;
             }
 
-            app.setInstalled(status);
+            app.setSelected(status);
             adapter.notifyDataSetChanged();
         }
 
@@ -137,7 +137,7 @@ public class InstalledAppList extends Activity {
                         String filterStr = "";
                         for (AppInfo app : apps) {
                             String pkgName = app.getPackageName().toLowerCase();
-                            if (app.isInstalled()) {
+                            if (app.isSelected()) {
                                 filterStr += pkgName + ",";
                             }
                         }

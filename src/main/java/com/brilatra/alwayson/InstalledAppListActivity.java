@@ -60,11 +60,11 @@ public class InstalledAppListActivity extends Activity {
                 if (appList != null) {
 
                     String filter = "";
-                    // Builds a lowercase, comma-terminated list of apps whose isInstalled flag is
+                    // Builds a lowercase, comma-terminated list of apps whose isSelected flag is
                     // set, for example "com.a,com.b,". If none are set the saved filter is empty.
                     for (AppInfo appInfo : (List<AppInfo>) appList) {
                         String packagename = appInfo.getPackageName().toLowerCase();
-                        if (appInfo.isInstalled()) {
+                        if (appInfo.isSelected()) {
                             filter += packagename + ",";
                         }
                     }

@@ -47,7 +47,7 @@ public class InstalledAppsListAdapter extends ArrayAdapter<AppInfo> {
 				.valueOf(appDetailsArrayList.get(position).getPackageName()));
 		// Only selected rows get the hover color. No else branch is needed because the row is
 		// always new.
-		if(appDetailsArrayList.get(position).isInstalled()){
+		if(appDetailsArrayList.get(position).isSelected()){
 			rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.list_row_hover_start_color));
 		}
 

@@ -217,7 +217,7 @@ public class ScreensTest {
         assertEquals("Alpha", row.titleView.getText().toString());
         assertFalse(row.switchView.isChecked());
         row.switchView.performClick();
-        assertTrue(apps.get(alpha).isInstalled());
+        assertTrue(apps.get(alpha).isSelected());
 
         a.findViewById(R.id.save).performClick();
         assertEquals("com.example.alpha,com.example.beta,", prefs.getString("SHRD_PREFS_NOTIFICATION_FILTER", null));
