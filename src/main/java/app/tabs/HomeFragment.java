@@ -25,6 +25,7 @@ import androidx.preference.PreferenceManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.brilatra.alwayson.PermissionsActivity;
+import com.brilatra.alwayson.R;
 import com.brilatra.alwayson.service.NotificationAlwaysONService;
 
 /**
@@ -36,7 +37,7 @@ public class HomeFragment extends Fragment {
    private LocalBroadcastManager broadcastManager;
    private PremiumBillingManager premiumHelper;
    private TextView statusText;
-   private MaterialSwitch premiumSwitch;
+   private MaterialSwitch serviceSwitch;
    private boolean serviceEnabled;
    private boolean firstTimeAutoEnable = false;
    private int lastAppVersion;
@@ -52,7 +53,7 @@ public class HomeFragment extends Fragment {
    }
 
    /**
-    * Reads prefs and premiumSwitch, so it must run only after onCreateView has assigned both. If the service
+    * Reads prefs and serviceSwitch, so it must run only after onCreateView has assigned both. If the service
     * is enabled but not running, it is started again.
     */
    private void loadSettings() {
@@ -69,12 +70,12 @@ public class HomeFragment extends Fragment {
       }
 
       if (this.serviceEnabled) {
-         this.premiumSwitch.setChecked(true);
+         this.serviceSwitch.setChecked(true);
          if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.requireContext())) {
             AppUtils.startAlwaysOnService(this.requireContext());
          }
       } else {
-         this.premiumSwitch.setChecked(false);
+         this.serviceSwitch.setChecked(false);
       }
 
       this.initPremiumHelper();
@@ -106,9 +107,9 @@ public class HomeFragment extends Fragment {
       if (PermissionUtils.isNotificationListenerEnabled(this.requireContext())) {
          this.updatePremiumLabel();
          this.serviceEnabled = this.prefs.getBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", false);
-         this.premiumSwitch.setEnabled(true);
+         this.serviceSwitch.setEnabled(true);
          if (this.serviceEnabled) {
-            this.premiumSwitch.setChecked(true);
+            this.serviceSwitch.setChecked(true);
             if (!AppUtils.isServiceRunning(NotificationAlwaysONService.class, this.requireContext())) {
                AppUtils.startAlwaysOnService(this.requireContext());
             }
@@ -119,7 +120,7 @@ public class HomeFragment extends Fragment {
             // Runs when the flag was never set, or when a known current version differs from the
             // stored one. For example, stored 12 and current 13 trigger it once, and after that
             // both are 13.
-            this.premiumSwitch.setChecked(true);
+            this.serviceSwitch.setChecked(true);
             // The flag and version are committed before the start attempt, so this branch fires
             // once per version even if the service cannot be started.
             SharedPreferences.Editor editor = this.prefs.edit();
@@ -131,7 +132,6 @@ public class HomeFragment extends Fragment {
             // The service flag is committed through the same editor and read back, so
             // serviceEnabled matches what was stored.
             if (PermissionUtils.isNotificationListenerEnabled(this.requireContext())) {
-               Intent serviceIntent = new Intent(this.requireContext(), NotificationAlwaysONService.class);
                AppUtils.startAlwaysOnService(this.requireContext());
                editor.putBoolean("SHRD_PREFS_IS_NOTIFY_SERV_ENABLED", true);
                editor.commit();
@@ -139,14 +139,14 @@ public class HomeFragment extends Fragment {
             }
 
             if (this.serviceEnabled) {
-               this.premiumSwitch.setChecked(true);
+               this.serviceSwitch.setChecked(true);
             } else {
-               this.premiumSwitch.setChecked(false);
+               this.serviceSwitch.setChecked(false);
             }
          }
       } else {
-         this.premiumSwitch.setChecked(false);
-         this.premiumSwitch.setEnabled(false);
+         this.serviceSwitch.setChecked(false);
+         this.serviceSwitch.setEnabled(false);
          this.startActivity(new Intent(this.requireContext(), PermissionsActivity.class));
       }
 
@@ -183,28 +183,28 @@ public class HomeFragment extends Fragment {
    }
 
    /**
-    * Order matters here: prefs, statusText and premiumSwitch must be assigned before loadSettings
+    * Order matters here: prefs, statusText and serviceSwitch must be assigned before loadSettings
     * reads them. The receiver is removed in onDestroy.
     */
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131492930, container, false);
+      View view = inflater.inflate(R.layout.fragment_home, container, false);
       this.broadcastManager = LocalBroadcastManager.getInstance(this.requireContext());
       this.statusReceiver = new StatusReceiver();
       IntentFilter filter = new IntentFilter();
       filter.addAction("local_broadcast_enable_premium");
       this.broadcastManager.registerReceiver(this.statusReceiver, filter);
       this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
-      this.statusText = (TextView)view.findViewById(2131296854);
-      this.premiumSwitch = (MaterialSwitch)view.findViewById(2131296790);
-      FloatingActionButton rateButton = (FloatingActionButton)view.findViewById(2131296474);
-      FloatingActionButton shareButton = (FloatingActionButton)view.findViewById(2131296475);
-      FloatingActionButton communityButton = (FloatingActionButton)view.findViewById(2131296471);
+      this.statusText = view.findViewById(R.id.tv_status_desc);
+      this.serviceSwitch = view.findViewById(R.id.switch_service);
+      FloatingActionButton rateButton = view.findViewById(R.id.fab_rate);
+      FloatingActionButton shareButton = view.findViewById(R.id.fab_share);
+      FloatingActionButton communityButton = view.findViewById(R.id.fab_community);
       this.loadSettings();
       rateButton.setOnClickListener(this.onClickListener);
       shareButton.setOnClickListener(this.onClickListener);
       communityButton.setOnClickListener(this.onClickListener);
       // The switch state after the tap is committed before the service is started or stopped.
-      this.premiumSwitch.setOnClickListener(new View.OnClickListener() {
+      this.serviceSwitch.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             boolean serviceEnb;
             serviceEnb = ((MaterialSwitch)view).isChecked();
@@ -234,21 +234,21 @@ public class HomeFragment extends Fragment {
    View.OnClickListener onClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          switch (v.getId()) {
-            case 2131296471:
+            case R.id.fab_community:
                Uri uri = Uri.parse("https://community.example/forum/");
-               Intent fbIntent = new Intent("android.intent.action.VIEW", uri);
+               Intent communityIntent = new Intent("android.intent.action.VIEW", uri);
 
                // If no activity handles the link, the dialog is shown only while the host activity
                // exists and is not finishing.
                try {
-                  startActivity(fbIntent);
+                  startActivity(communityIntent);
                } catch (ActivityNotFoundException e) {
                   if (getActivity() != null && !getActivity().isFinishing()) {
                      AppUtils.showInfoDialog(getActivity(), "Error", "Could not launch the app");
                   }
                }
                break;
-            case 2131296474:
+            case R.id.fab_rate:
                uri = Uri.parse("https://play.google.com/store/apps/details?id=" + HomeFragment.this.requireContext().getPackageName());
                Intent storeIntent = new Intent("android.intent.action.VIEW", uri);
 
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment {
                   }
                }
                break;
-            case 2131296475:
+            case R.id.fab_share:
                // Shares the same store link that the rate button opens, as plain text through a
                // chooser.
                String text = "https://play.google.com/store/apps/details?id=" + HomeFragment.this.requireContext().getPackageName();
