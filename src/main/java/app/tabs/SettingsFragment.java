@@ -17,6 +17,7 @@ import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
 
 import com.brilatra.alwayson.DisplayClockStyles;
+import com.brilatra.alwayson.R;
 
 /**
  * Settings tab. Premium category state and the clock style label are reapplied every time onResume runs.
@@ -26,7 +27,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
    private SharedPreferences prefs;
    private SeekBarPreference seekBarPreference;
    private PreferenceCategory premiumCategory;
-   private Preference premiumPreference;
+   private Preference stylePreference;
 
    public void onDestroy() {
       super.onDestroy();
@@ -46,7 +47,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       // Appearance preferences are loaded first, so clockName is current before it is passed
       // to the preference.
       AppearanceUtils.loadPreferences(this.requireContext());
-      this.premiumPreference.setSummary(AppSettings.clockName);
+      this.stylePreference.setSummary(AppSettings.clockName);
 
       // The category receives true and one string when purchased, and false and another string
       // otherwise.
@@ -65,19 +66,18 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     * The listener registered here is unregistered in onDestroy.
     */
    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-      this.setPreferencesFromResource(2132082691, rootKey);
-      this.screen = (PreferenceScreen)this.findPreference("pref_screen");
-      this.premiumCategory = (PreferenceCategory)this.findPreference("pref_category_premium");
-      this.premiumPreference = this.findPreference(this.getString(2131886115));
-      this.seekBarPreference = (SeekBarPreference)this.findPreference(this.getString(2131886110));
+      this.setPreferencesFromResource(R.xml.preferences, rootKey);
+      this.screen = this.findPreference("pref_screen");
+      this.premiumCategory = this.findPreference("pref_category_premium");
+      this.stylePreference = this.findPreference(this.getString(R.string.appearance_style_key));
+      this.seekBarPreference = this.findPreference(this.getString(R.string.brightness_key));
       this.prefs = PreferenceManager.getDefaultSharedPreferences(this.requireContext());
       this.prefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
-      this.premiumPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+      this.stylePreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
          public boolean onPreferenceClick(Preference preference) {
             Intent intent = new Intent();
             intent.setClass(SettingsFragment.this.requireContext(), DisplayClockStyles.class);
-            // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SettingsFragment.this.requireContext().startActivity(intent);
             return true;
          }
