@@ -34,7 +34,7 @@ public class MainPagerAdapter extends FragmentStateAdapter {
       } else if (position == 1) {
          return new SettingsFragment();
       } else {
-         return (Fragment)(position == 3 ? new PremiumFragment() : new AboutFragment());
+         return position == 3 ? new PremiumFragment() : new AboutFragment();
       }
    }
 

@@ -4,6 +4,7 @@ import app.util.AppUtils;
 import app.util.BillingConstants;
 import app.util.EventLog;
 import app.util.PremiumBillingManager;
+import com.brilatra.alwayson.R;
 import com.brilatra.alwayson.utils.Constants;
 
 import android.content.BroadcastReceiver;
@@ -58,16 +59,16 @@ public class PremiumFragment extends Fragment {
     */
    private void createPricesSheet() {
       this.pricesSheet = new BottomSheetDialog(this.requireContext());
-      this.pricesSheet.setContentView(2131492898);
-      this.option0Layout = (LinearLayout)this.pricesSheet.findViewById(2131296546);
-      this.option1Layout = (LinearLayout)this.pricesSheet.findViewById(2131296548);
-      this.option2Layout = (LinearLayout)this.pricesSheet.findViewById(2131296545);
-      this.option3Layout = (LinearLayout)this.pricesSheet.findViewById(2131296547);
-      this.closeLayout = (LinearLayout)this.pricesSheet.findViewById(2131296551);
-      this.priceText0 = (TextView)this.pricesSheet.findViewById(2131296885);
-      this.priceText1 = (TextView)this.pricesSheet.findViewById(2131296887);
-      this.priceText2 = (TextView)this.pricesSheet.findViewById(2131296884);
-      this.priceText3 = (TextView)this.pricesSheet.findViewById(2131296886);
+      this.pricesSheet.setContentView(R.layout.layout_prices_sheet);
+      this.option0Layout = this.pricesSheet.findViewById(R.id.ll_option_five);
+      this.option1Layout = this.pricesSheet.findViewById(R.id.ll_option_ten);
+      this.option2Layout = this.pricesSheet.findViewById(R.id.ll_option_fifty);
+      this.option3Layout = this.pricesSheet.findViewById(R.id.ll_option_hundred);
+      this.closeLayout = this.pricesSheet.findViewById(R.id.ll_option_close);
+      this.priceText0 = this.pricesSheet.findViewById(R.id.tv_price_five);
+      this.priceText1 = this.pricesSheet.findViewById(R.id.tv_price_ten);
+      this.priceText2 = this.pricesSheet.findViewById(R.id.tv_price_fifty);
+      this.priceText3 = this.pricesSheet.findViewById(R.id.tv_price_hundred);
       this.option0Layout.setOnClickListener(this.onClickListener);
       this.option1Layout.setOnClickListener(this.onClickListener);
       this.option2Layout.setOnClickListener(this.onClickListener);
@@ -142,11 +143,11 @@ public class PremiumFragment extends Fragment {
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131493014, container, false);
-      this.titleText = (TextView)view.findViewById(2131296855);
-      this.subtitleText = (TextView)view.findViewById(2131296854);
-      this.licenseButton = (MaterialButton)view.findViewById(2131296363);
-      this.purchaseButton = (MaterialButton)view.findViewById(2131296378);
+      View view = inflater.inflate(R.layout.fragment_premium, container, false);
+      this.titleText = view.findViewById(R.id.tv_status_title);
+      this.subtitleText = view.findViewById(R.id.tv_status_desc);
+      this.licenseButton = view.findViewById(R.id.btn_license);
+      this.purchaseButton = view.findViewById(R.id.btn_purchase);
       this.licenseButton.setOnClickListener(this.onClickListener);
       this.purchaseButton.setOnClickListener(this.onClickListener);
       this.createPricesSheet();
@@ -182,34 +183,34 @@ public class PremiumFragment extends Fragment {
    View.OnClickListener onClickListener = new View.OnClickListener() {
       public void onClick(View v) {
          switch (v.getId()) {
-            case 2131296363:
+            case R.id.btn_license:
                PremiumFragment.this.billingHelper.launchPurchaseFlow("com.brilatra.alwayson.license", "inapp");
                Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                break;
-            case 2131296378:
+            case R.id.btn_purchase:
                PremiumFragment.this.pricesSheet.show();
                break;
-            case 2131296545:
+            case R.id.ll_option_fifty:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[2], "inapp");
                Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
-            case 2131296546:
+            case R.id.ll_option_five:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[0], "inapp");
                Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
-            case 2131296547:
+            case R.id.ll_option_hundred:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[3], "inapp");
                Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
-            case 2131296548:
+            case R.id.ll_option_ten:
                PremiumFragment.this.billingHelper.launchPurchaseFlow(BillingConstants.inAppSkus[1], "inapp");
                Toast.makeText(PremiumFragment.this.requireContext(), "Initializing Purchase", 1).show();
                PremiumFragment.this.pricesSheet.dismiss();
                break;
-            case 2131296551:
+            case R.id.ll_option_close:
                PremiumFragment.this.pricesSheet.dismiss();
          }
 
