@@ -106,7 +106,7 @@ public class NotificationHelper {
 
     public static void showNotification(Context context) {
         Log.d("NotificatnCreationHlpr", "startNotification");
-        Intent intent = new Intent(context, AppUtils.getMainActivityClass(context, AppSettings.mainActivityType));
+        Intent intent = new Intent(context, AppUtils.getDisplayActivityClass(context, AppSettings.mainActivityType));
         // Starts the main activity in a fresh task, clearing any existing one and keeping it out
         // of history.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -111,7 +111,7 @@ public abstract class AppUtils {
      * The display activity of a display mode (the values of R.array.display_mode_values, in the
      * same order); the default mode's display for null or an unknown mode.
      */
-    public static Class<?> getMainActivityClass(Context context, String mode) {
+    public static Class<?> getDisplayActivityClass(Context context, String mode) {
         String[] modes = context.getResources().getStringArray(R.array.display_mode_values);
         Class<?>[] displays = {DisplayCommonMain.class, DisplayClassic.class, DisplayS7Style1.class,
                 DisplayS7Style2.class, DisplayDotted.class, DisplayMarquee.class, DisplayAnalogSimple.class};
@@ -176,9 +176,9 @@ public abstract class AppUtils {
      * Starts the display activity named by the stored display mode, in a new task since the
      * caller is a service or receiver.
      */
-    public static void launchFinalActivity(Context context) {
+    public static void launchDisplayActivity(Context context) {
         String mode = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.SHRD_PREFS_DISPLAY_MODE), context.getString(R.string.DISPLAY_MODE_DEFAULT_VALUE));
-        Intent intent = new Intent(context, getMainActivityClass(context, mode));
+        Intent intent = new Intent(context, getDisplayActivityClass(context, mode));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

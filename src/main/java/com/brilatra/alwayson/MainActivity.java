@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.getString(R.string.SHRD_PREFS_DISPLAY_MODE),
                         MainActivity.this.getString(R.string.DISPLAY_MODE_DEFAULT_VALUE));
                 Intent intent = new Intent();
-                intent.setClass(MainActivity.this, AppUtils.getMainActivityClass(MainActivity.this, clockLayout));
+                intent.setClass(MainActivity.this, AppUtils.getDisplayActivityClass(MainActivity.this, clockLayout));
                 intent.putExtra("launchLocation", "PREVIEW");
                 startActivity(intent);
             }

@@ -107,7 +107,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             } else {
                 if (AppUtils.shouldNotify(NotificationAlwaysONService.this)) {
                     AppSettings.wakePending = true;
-                    AppUtils.launchFinalActivity(NotificationAlwaysONService.this);
+                    AppUtils.launchDisplayActivity(NotificationAlwaysONService.this);
                 } else {
                     AppSettings.wakePending = false;
                 }
