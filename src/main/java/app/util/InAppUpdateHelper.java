@@ -41,11 +41,10 @@ public abstract class InAppUpdateHelper {
         final String CHANNEL_ID = "IN_APP_UPDATE_CHANNEL_ID_NAME";
         NotificationManager mNotificationManager =
                 (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        int importance = android.app.NotificationManager.IMPORTANCE_HIGH;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O &&
                 mNotificationManager.getNotificationChannel(CHANNEL_ID) == null) {
             NotificationChannel notificationChannel =
-                    new NotificationChannel(CHANNEL_ID, CHANNEL_ID, importance);
+                    new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
