@@ -111,7 +111,7 @@ public abstract class AppUtils {
      * The display activity of a display mode (the values of R.array.display_mode_values, in the
      * same order); the default mode's display for null or an unknown mode.
      */
-    public static Class<?> getMainActivityClass(Context context, String mode) {
+    public static Class<?> getDisplayActivityClass(Context context, String mode) {
         String[] modes = context.getResources().getStringArray(R.array.display_mode_values);
         Class<?>[] displays = {DisplayCommonMain.class, DisplayClassic.class, DisplayS7Style1.class,
                 DisplayS7Style2.class, DisplayDotted.class, DisplayMarquee.class, DisplayAnalogSimple.class};
@@ -156,7 +156,7 @@ public abstract class AppUtils {
         return keyguardManager.isDeviceLocked();
     }
 
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return keyguardManager.isKeyguardSecure();
     }
@@ -176,9 +176,9 @@ public abstract class AppUtils {
      * Starts the display activity named by the stored display mode, in a new task since the
      * caller is a service or receiver.
      */
-    public static void launchFinalActivity(Context context) {
+    public static void launchDisplayActivity(Context context) {
         String mode = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.SHRD_PREFS_DISPLAY_MODE), context.getString(R.string.DISPLAY_MODE_DEFAULT_VALUE));
-        Intent intent = new Intent(context, getMainActivityClass(context, mode));
+        Intent intent = new Intent(context, getDisplayActivityClass(context, mode));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -249,7 +249,7 @@ public abstract class AppUtils {
         NotificationHelper.showNotification(context);
     }
 
-    public static boolean isMusicActive2(Context context) {
+    public static boolean isMusicActive(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isMusicActive();
     }
@@ -286,10 +286,10 @@ public abstract class AppUtils {
 
     /**
      * Builds the clock view of the style named clockName (ignoring case) from
-     * BillingConstants.getFeatureWarnings; an unknown name gives the first, default style.
+     * BillingConstants.getClockStyles; an unknown name gives the first, default style.
      */
     public static ClockViewBase createClockView(Context context, String clockName) {
-        LinkedHashSet<ClockInfo> styles = (LinkedHashSet<ClockInfo>) BillingConstants.getFeatureWarnings(context);
+        LinkedHashSet<ClockInfo> styles = BillingConstants.getClockStyles(context);
         ClockInfo chosen = styles.iterator().next();
         for (ClockInfo info : styles) {
             if (info.getName().equalsIgnoreCase(clockName)) {

@@ -109,7 +109,7 @@ public class InstalledAppList extends Activity {
             boolean status;
             // A tap flips the item's checked state. Nothing is stored until the save button is
             // pressed.
-            if (adapter.getItem(index).isInstalled()) {
+            if (adapter.getItem(index).isSelected()) {
                 app  = adapter.getItem(index);
                 status  = false;
             } else {
@@ -117,7 +117,7 @@ public class InstalledAppList extends Activity {
                 status   = true;
             }
 
-            app.setInstalled(status);
+            app.setSelected(status);
             adapter.notifyDataSetChanged();
         }
 
@@ -138,7 +138,7 @@ public class InstalledAppList extends Activity {
                         String filterStr = "";
                         for (AppInfo app : apps) {
                             String pkgName = app.getPackageName().toLowerCase();
-                            if (app.isInstalled()) {
+                            if (app.isSelected()) {
                                 filterStr += pkgName + ",";
                             }
                         }
