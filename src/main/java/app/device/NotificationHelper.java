@@ -42,7 +42,7 @@ public class NotificationHelper {
         }
     }
 
-    private static NotificationCompat.Builder buildNotification(Context context, Intent intentx) {
+    private static NotificationCompat.Builder buildNotification(Context context, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "AON_NOTIFICATION_SERVICE_CHANNEL_ID_NAME");
 
         builder.setAutoCancel(true)
@@ -57,9 +57,9 @@ public class NotificationHelper {
         // The same pending intent is passed as the content intent from Android 14 on, and as the
         // full-screen intent before that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            builder.setContentIntent(createPendingIntent(context, intentx));
+            builder.setContentIntent(createPendingIntent(context, intent));
         } else {
-            builder.setFullScreenIntent(createPendingIntent(context, intentx), true);
+            builder.setFullScreenIntent(createPendingIntent(context, intent), true);
         }
 
         return builder;
@@ -69,8 +69,8 @@ public class NotificationHelper {
      * Request code 0 for the same intent resolves to the same PendingIntent each time. Targeting
      * Android 12 or later requires FLAG_IMMUTABLE or FLAG_MUTABLE.
      */
-    private static PendingIntent createPendingIntent(Context context, Intent intentx) {
-        PendingIntent intent;
+    private static PendingIntent createPendingIntent(Context context, Intent intent) {
+        PendingIntent pendingIntent;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityOptions options = ActivityOptions.makeBasic();
@@ -78,23 +78,23 @@ public class NotificationHelper {
                 options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
             }
             options.setPendingIntentBackgroundActivityLaunchAllowed(true);
-            intent = PendingIntent.getActivity(
+            pendingIntent = PendingIntent.getActivity(
                     context,
                     0,
-                    intentx,
+                    intent,
                     PendingIntent.FLAG_IMMUTABLE,
                     options.toBundle()
             );
         } else {
-            intent = PendingIntent.getActivity(
+            pendingIntent = PendingIntent.getActivity(
                     context,
                     0,
-                    intentx,
+                    intent,
                     PendingIntent.FLAG_IMMUTABLE
             );
         }
 
-        return intent;
+        return pendingIntent;
     }
 
     public static void cancelNotification() {
@@ -108,7 +108,7 @@ public class NotificationHelper {
 
     public static void showNotification(Context context) {
         Log.d("NotificatnCreationHlpr", "startNotification");
-        Intent intent = new Intent(context, AppUtils.getDisplayActivityClass(context, AppSettings.mainActivityType));
+        Intent intent = new Intent(context, AppUtils.getDisplayActivityClass(context, AppSettings.displayModeValue));
         // Starts the main activity in a fresh task, clearing any existing one and keeping it out
         // of history.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY);

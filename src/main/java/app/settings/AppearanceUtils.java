@@ -156,7 +156,7 @@ public abstract class AppearanceUtils {
             AppSettings.showBorder = prefs.getBoolean(context.getResources().getString(R.string.show_border_key), context.getResources().getBoolean(R.bool.show_border_default));
             AppSettings.showLock = prefs.getBoolean(context.getResources().getString(R.string.show_lock_key), context.getResources().getBoolean(R.bool.show_lock_default));
             AppSettings.notificationFilter = AppUtils.getNotificationFilterList(context);
-            AppSettings.mainActivityType = prefs.getString(context.getResources().getString(R.string.SHRD_PREFS_DISPLAY_MODE), context.getResources().getString(R.string.DISPLAY_MODE_DEFAULT_VALUE));
+            AppSettings.displayModeValue = prefs.getString(context.getResources().getString(R.string.SHRD_PREFS_DISPLAY_MODE), context.getResources().getString(R.string.DISPLAY_MODE_DEFAULT_VALUE));
             AppSettings.showIcon = prefs.getBoolean(context.getResources().getString(R.string.show_icon_key), context.getResources().getBoolean(R.bool.show_icon_default));
 
         } catch(Exception e) {

@@ -80,7 +80,7 @@ public abstract class AppSettings {
     public static boolean animateNewNotify;
     public static boolean listenerFlag;
     public static boolean notificationShowing;
-    public static String mainActivityType;
+    public static String displayModeValue;
     public static int displayMode;
     public static boolean nightMode;
     public static boolean silentMode;

@@ -86,7 +86,6 @@ public class DisplayAnalogSimple extends Activity {
             if (notiType.equalsIgnoreCase("nlistClear")) {
                 DisplayAnalogSimple.this.clearNotifications();
             } else if (notiType.equals("nlist")) {
-                final ArrayList<String> notificationIconArray = new ArrayList();
                 // Clearing first makes the container show exactly the new list instead of
                 // appending to the old one. Only "nlist" is matched case-sensitively; the other
                 // types ignore case.
@@ -230,7 +229,7 @@ public class DisplayAnalogSimple extends Activity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppSettings.lockScreenMode) {
             AppUtils.wakeScreen(this);
         }
 
@@ -386,15 +385,15 @@ public class DisplayAnalogSimple extends Activity {
     }
 
     /**
-     * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackKey is set;
+     * HOME is always consumed. BACK finishes unless blockBackKey is set;
      * otherwise it falls through and is consumed like every other key.
      */
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
         switch (paramKeyEvent.getKeyCode()) {
-            case 3:
+            case KeyEvent.KEYCODE_HOME:
                 return true;
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (AppSettings.blockBackKey == false) {
                     this.finish();
                     return false;
@@ -420,7 +419,7 @@ public class DisplayAnalogSimple extends Activity {
         boolean isScreenLocked = hasWindowFocus();
 
         if (isScreenLocked && AppSettings.lockScreenMode == false) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationHelper.cancelNotification();
             }
             finish();

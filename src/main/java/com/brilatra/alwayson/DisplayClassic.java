@@ -158,7 +158,7 @@ public class DisplayClassic extends Activity {
       window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppSettings.lockScreenMode) {
       AppUtils.wakeScreen(this);
     }
 
@@ -386,15 +386,15 @@ public class DisplayClassic extends Activity {
   }
 
   /**
-   * Key code 3 is HOME and is always consumed. Back (4) finishes unless blockBackKey is set;
+   * HOME is always consumed. BACK finishes unless blockBackKey is set;
    * otherwise it falls through and is consumed like every other key.
    */
   @Override
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
     switch (paramKeyEvent.getKeyCode()) {
-      case 3:
+      case KeyEvent.KEYCODE_HOME:
         return true;
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
         if (AppSettings.blockBackKey == false) {
           this.finish();
           return false;
@@ -418,7 +418,7 @@ public class DisplayClassic extends Activity {
 
     boolean isScreenLocked = hasWindowFocus();
     if (isScreenLocked && AppSettings.lockScreenMode == false) {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         NotificationHelper.cancelNotification();
       }
       finish();

@@ -83,24 +83,24 @@ public class DisplayCommonMain extends Activity {
         // Keys are consumed by default. Returning false hands the key back to the system. This
         // happens for the volume keys while music is active, and for back unless blockBackKey is
         // set, in which case the activity also finishes.
-        boolean isKeyDown = true;
+        boolean handled = true;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HOME:
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (AppUtils.isMusicActive(this)) {
-                    isKeyDown = false;
+                    handled = false;
                 }
                 break;
             case KeyEvent.KEYCODE_BACK:
                 if (!AppSettings.blockBackKey) {
                     finish();
-                    isKeyDown = false;
+                    handled = false;
                 }
                 break;
          }
-        return isKeyDown;
+        return handled;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,8 +193,6 @@ public class DisplayCommonMain extends Activity {
         applyLayout();
 
         // set date
-        String time = AppUtils.getCurrentTime(this);
-        int dotPos = time.indexOf(":");
         dateText.setText(AppUtils.getFormattedDate(AppSettings.dateFormat));
         
         // Preview launches show a toast and a label. Other launches start with an empty

@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -18,8 +19,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,13 +100,12 @@ public class DisplayDotted extends Activity {
     int columnCount = AppearanceUtils.getColumnCount();
     int totalCount = notifications.size();
     int shown = 0;
-    // This is 1.3 times the icon size, so a 96 px icon gets a 124 px column. -2 is WRAP_CONTENT
-    // and 17 is Gravity.CENTER.
-    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)(1.3D * getIconSize()), -2);
-    iconParams.gravity = 17;
+    // This is 1.3 times the icon size, so a 96 px icon gets a 124 px column.
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)(1.3D * getIconSize()), ViewGroup.LayoutParams.WRAP_CONTENT);
+    iconParams.gravity = Gravity.CENTER;
     iconParams.setMargins(getHorizontalMargin(), 0, getHorizontalMargin(), 0);
-    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
-    labelParams.gravity = 17;
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    labelParams.gravity = Gravity.CENTER;
     // When there are more apps than columns, the priority packages claim columns first. Each is
     // removed from the caller's map so the loop below cannot repeat it.
     if (totalCount > columnCount) {
@@ -153,8 +156,8 @@ public class DisplayDotted extends Activity {
 
   public void addPriorityNotifications(HashMap icons) {
     // Priority icons are wider than other app icons: 1.5 × 96 = 144 px.
-    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)(getIconSize() * 1.5D), -2);
-    iconParams.gravity = 17;
+    LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)(getIconSize() * 1.5D), ViewGroup.LayoutParams.WRAP_CONTENT);
+    iconParams.gravity = Gravity.CENTER;
     iconParams.setMargins(getHorizontalMargin(), 0, getHorizontalMargin(), 0);
     for (Map.Entry entry : (Set<Map.Entry>) icons.entrySet()) {
       try {
@@ -168,9 +171,9 @@ public class DisplayDotted extends Activity {
           TextView countView = new TextView(this);
           Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
           countView.setTextSize(Math.round(AppSettings.textSize * 0.2F));
-          countView.setTextColor(-1);
+          countView.setTextColor(Color.WHITE);
           countView.setTypeface(typeface);
-          countView.setGravity(17);
+          countView.setGravity(Gravity.CENTER);
           countView.setText(count + "");
           this.countsLayout.addView(countView, iconParams);
         }
@@ -216,20 +219,18 @@ public class DisplayDotted extends Activity {
       updateBattery("forcerun");
     }
     if (AppSettings.showBattery == true) {
-      // 0 is VISIBLE and 8 is GONE.
-      this.batteryView.setVisibility(0);
-      this.batteryIcon.setVisibility(0);
+      this.batteryView.setVisibility(View.VISIBLE);
+      this.batteryIcon.setVisibility(View.VISIBLE);
     } else {
-      this.batteryView.setVisibility(8);
-      this.batteryIcon.setVisibility(8);
+      this.batteryView.setVisibility(View.GONE);
+      this.batteryIcon.setVisibility(View.GONE);
     }
     if (AppSettings.keepScreenOn) {
-      // 128 is FLAG_KEEP_SCREEN_ON.
-      getWindow().addFlags(128);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     } else {
-      getWindow().clearFlags(128);
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
-    if (Build.VERSION.SDK_INT >= 26 && AppSettings.lockScreenMode)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppSettings.lockScreenMode)
       AppUtils.wakeScreen(this);
     // The service is asked for the current list only after notificationReceiver is registered, so
     // its reply reaches this screen.
@@ -256,7 +257,7 @@ public class DisplayDotted extends Activity {
     LinearLayout.LayoutParams batteryIconParams = new LinearLayout.LayoutParams(0, 0);
     batteryIconParams.height = Math.round(AppSettings.textSize * density * 0.6F);
     batteryIconParams.width = Math.round(AppSettings.textSize * density * 0.6F);
-    batteryIconParams.gravity = 17;
+    batteryIconParams.gravity = Gravity.CENTER;
     this.batteryIcon.setLayoutParams(batteryIconParams);
     Typeface typeface = AppearanceUtils.resolveTypeface(this, AppSettings.fontName);
     this.timeView.setTypeface(typeface);
@@ -264,11 +265,11 @@ public class DisplayDotted extends Activity {
     this.batteryView.setTypeface(typeface);
     this.previewView.setTypeface(typeface);
     if (AppSettings.landscapeMode == true)
-      setRequestedOrientation(0);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     if (AppSettings.showDate) {
-      this.dateView.setVisibility(0);
+      this.dateView.setVisibility(View.VISIBLE);
     } else {
-      this.dateView.setVisibility(8);
+      this.dateView.setVisibility(View.GONE);
     }
   }
 
@@ -289,7 +290,7 @@ public class DisplayDotted extends Activity {
       this.launchLocation = getIntent().getStringExtra("launchLocation");
     this.gestureDetector = new GestureDetector(this, new GestureListener());
     // Gravity starts at centre for each new instance before any rotation.
-    gravity = 17;
+    gravity = Gravity.CENTER;
     AppSettings.receiversRegistered = false;
     AppSettings.displayCounter = 0;
     AppearanceUtils.setupActivityWindow(this);
@@ -317,7 +318,7 @@ public class DisplayDotted extends Activity {
     if (this.launchLocation.equals("PREVIEW")) {
       Resources resources = getResources();
       String previewText = resources.getString(R.string.preview_mode_info);
-      Toast.makeText(this, previewText, 1).show();
+      Toast.makeText(this, previewText, Toast.LENGTH_LONG).show();
       this.previewView.setText("Preview");
       return;
     }
@@ -352,7 +353,7 @@ public class DisplayDotted extends Activity {
     // Leaving the foreground while the window still has focus ends this screen, unless
     // lockScreenMode is on.
     if (hasWindowFocus() && !AppSettings.lockScreenMode) {
-      if (Build.VERSION.SDK_INT >= 26)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         NotificationHelper.cancelNotification();
       finish();
     } 

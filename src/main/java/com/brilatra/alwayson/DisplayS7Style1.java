@@ -100,12 +100,12 @@ public class DisplayS7Style1 extends Activity {
             // The pattern also strips spaces around each comma.
             String[] topPackages = topPackagesList.split("\\s*,\\s*");
 
-            ArrayList<String> packagesToHide = new ArrayList<String>(Arrays.asList(topPackages));
+            ArrayList<String> priorityPackages = new ArrayList<String>(Arrays.asList(topPackages));
             int overflowCount = n - packageLimit;
 
             // i counts icons actually added. A failed icon is swallowed and does not use up a
             // slot.
-            for (String package_name : packagesToHide) {
+            for (String package_name : priorityPackages) {
                 if (i <= packageLimit - 1) {
                     try {
                         if (notificationSet.containsKey(package_name)) {
@@ -487,7 +487,6 @@ public class DisplayS7Style1 extends Activity {
             if (typeofNotification.equals("nlistClear")) {
                 clearNotificationIcons();
             } else if (typeofNotification.equals("nlist")) {
-                ArrayList<String> arrayOfPackages = new ArrayList<String>();
                 clearNotificationIcons();
                 // The map passed on is changed by showNotifications, which removes the listed
                 // packages it shows.

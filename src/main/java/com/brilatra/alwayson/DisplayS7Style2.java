@@ -103,11 +103,11 @@ public class DisplayS7Style2 extends Activity
             // Splitting on commas with optional spaces trims each name.
             String[] topPackages = topPackagesList.split("\\s*,\\s*");
 
-            ArrayList<String> packagesToHide = new ArrayList<String>(Arrays.asList(topPackages));
+            ArrayList<String> priorityPackages = new ArrayList<String>(Arrays.asList(topPackages));
             int overflowCount = n - packageLimit;
 
             // i counts only icons that were added. An exception is swallowed without using a slot.
-            for (String package_name : packagesToHide) {
+            for (String package_name : priorityPackages) {
                 if (i <= packageLimit - 1) {
                     try {
                         if (notificationSet.containsKey(package_name)) {

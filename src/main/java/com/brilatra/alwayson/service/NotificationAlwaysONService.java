@@ -382,7 +382,6 @@ public class NotificationAlwaysONService extends NotificationListenerService {
      */
     private void sendNotificationList() {
         StatusBarNotification[] activeNotificationsList = null;
-        String packagesList = "";
         String packagesMessage = "";
         String tickerText = "";
         String notificationTitle = "";
@@ -416,8 +415,6 @@ public class NotificationAlwaysONService extends NotificationListenerService {
             for (StatusBarNotification activeNotification : activeNotificationsList) {
                     // Package names are compared against the filter in lower case.
                     String packageName = activeNotification.getPackageName().toLowerCase();
-                    long notificationTimestamp = activeNotification.getPostTime();
-                    packagesList += packageName;
 
 
                     if (AppSettings.notificationFilter == null) {
@@ -467,7 +464,7 @@ public class NotificationAlwaysONService extends NotificationListenerService {
 
 
 
-                        String filterContains = "1".trim();
+                        String filterContains = "1";
                         if (!filterContains.equalsIgnoreCase("")) {
                             // With the filter off, every filtered package counts. With it on, only
                             // notifications posted since the last wake or screen event count, or a
@@ -514,8 +511,6 @@ public class NotificationAlwaysONService extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
 
 
-        boolean alwaysallow =  AppSettings.listenerFlag;
-        long notificationTimestamp = sbn.getPostTime();
 
         notifyPending = false;
         // The filter holds package names in lower case.
@@ -606,7 +601,6 @@ public class NotificationAlwaysONService extends NotificationListenerService {
                     NotificationHelper.cancelNotification();
                 }
             } else if (intent.getStringExtra("command").equalsIgnoreCase("batteryStatus")) {
-                String wakeMessage = intent.getStringExtra("nmsg");
             } else if (intent.getStringExtra("command").equalsIgnoreCase("activityHidden")) {
                 // During a call the Home Screen stays closed, so the screen state is only
                 // re-evaluated when idle.
