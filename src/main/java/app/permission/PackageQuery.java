@@ -79,26 +79,26 @@ public class PackageQuery {
         return false;
     }
 
-    public ApplicationInfo getApplicationInfo2(String str, int i) throws PackageManager.NameNotFoundException {
-        return context.getPackageManager().getApplicationInfo(str, i);
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public CharSequence getApplicationLabel2(String str)
+    public CharSequence getApplicationLabel(String packageName)
             throws PackageManager.NameNotFoundException {
         // Looks the package up with flags 0; NameNotFoundException propagates.
-        return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(str, 0));
+        return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public PackageInfo getPackageInfo2(String str, int i)
+    public PackageInfo getPackageInfo(String packageName, int flags)
             throws PackageManager.NameNotFoundException {
-        return context.getPackageManager().getPackageInfo(str, i);
+        return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
     /**
      * Returns PERMISSION_GRANTED or PERMISSION_DENIED; outside an IPC the check applies to this
      * app itself.
      */
-    public int checkPermission(String str) {
-        return context.checkCallingOrSelfPermission(str);
+    public int checkPermission(String permission) {
+        return context.checkCallingOrSelfPermission(permission);
     }
 }

@@ -83,15 +83,15 @@ public class Constants {
     public static final float DEFAULT_FONT_SIZE_MULTIPLIER_DATE_S7_STYLE2 = 0.1f;
     public static final float DEFAULT_FONT_SIZE_MULTIPLIER_CLOCK_MINUTE_S7_STYLE1 = 1.0f;
     public static final float DEFAULT_FONT_SIZE_MULTIPLIER_CLOCK_MINUTE_S7_STYLE2 = 0.3f;
-    public static final String NOTICICATION_ACCESS_ERROR_MSG = "Please grant notification access to this app in the Settings (Settings->(Security or Sounds & Notifications)->Notification Access->Check this app). You will be redirect to the settings page now. Then open this application and make sure 'Enable Notifications' is set to ON.";
+    public static final String NOTIFICATION_ACCESS_ERROR_MSG = "Please grant notification access to this app in the Settings (Settings->(Security or Sounds & Notifications)->Notification Access->Check this app). You will be redirect to the settings page now. Then open this application and make sure 'Enable Notifications' is set to ON.";
     /**
      * READ_PHONE_STATE is the permission behind call-state callbacks like those in
      * PhoneStateListenerExt.
      */
     public static final String[] REQUIRED_PERMISSIONS = new String[]{Manifest.permission.READ_PHONE_STATE};
-    public static final long SCREEN_OFF_TIMMER = 5000; //5s delay after the event from receiver
+    public static final long SCREEN_OFF_TIMER = 5000; //5s delay after the event from receiver
     public static final float BRIGHTNESS_DIM = 0.0f; //brightness 0% sets to minimum
-    public static final long BRIGHTNESS_DIM_TIMMER = 20000; //20s delay after apptrigger to set Brightness to BRIGHTNESS_DIM
+    public static final long BRIGHTNESS_DIM_TIMER = 20000; //20s delay after apptrigger to set Brightness to BRIGHTNESS_DIM
     public static final String APP_TRIGGER = "APP_TRIGGER";
     public static final String STARTFOREGROUND_ACTION = "com.brilatra.alwayson.service.action.startforeground";
     public static final String STOPFOREGROUND_ACTION = "com.brilatra.alwayson.service.action.stopforeground";
